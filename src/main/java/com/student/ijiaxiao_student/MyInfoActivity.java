@@ -1,0 +1,162 @@
+package com.student.ijiaxiao_student;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.student.ijiaxiao_student.bean.User;
+import com.student.ijiaxiao_student.bean.User.UserDateil;
+import com.student.ijiaxiao_student.util.ActivityUtil;
+import com.student.ijiaxiao_student.util.HttpUtil;
+import com.student.ijiaxiao_student.view.CircleImageView;
+import com.student.ijiaxiao_student.view.RotateableView;
+
+import org.apache.http.Header;
+
+/**
+ * 个人信息
+ *
+ */
+public class MyInfoActivity extends Activity implements OnClickListener {
+
+    /**我的驾校*/
+	private TextView myinfo_mydrivingscool;
+	/**左上角*/
+	private TextView top_left;
+	/**头像*/
+	private CircleImageView info_img;
+	/**个人信息各项显示*/
+	private TextView tv_name, tv_phone, tv_accent, tv_dj, tv_type, tv_progect, tv_tjhm;
+	/**退出登录*/
+	private Button exit_login;
+	
+	private RotateableView loading ;
+    /**个人信息详细*/
+    private UserDateil dateil;
+    /**头像设置*/
+	private DisplayImageOptions options;
+    //name pass
+    private String name,pass;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ActivityUtil.getInstance().addActivity(this);
+		setContentView(R.layout.myinfo_activity);
+		initView();
+		getInfo();
+	}
+	private void initView() {
+		top_left = (TextView) findViewById(R.id.left);
+		top_left.setText("个人信息");
+		top_left.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		options = new DisplayImageOptions.Builder() 
+		.showImageOnLoading(R.drawable.default_tx) 
+		.showImageForEmptyUri(R.drawable.default_tx) 
+		.showImageOnFail(R.drawable.default_tx). 
+		cacheInMemory(true)
+		.cacheOnDisk(true) 
+		.considerExifParams(true) 
+		.build();
+		info_img=(CircleImageView) findViewById(R.id.info_img);
+		myinfo_mydrivingscool = (TextView) findViewById(R.id.myinfo_mydrivingscool);
+		myinfo_mydrivingscool.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(MyInfoActivity.this, DrivingSchoolDetailFragmentActivity.class);
+				startActivity(intent);
+			}
+		});
+		tv_accent = (TextView) findViewById(R.id.tv_accent);
+		tv_dj = (TextView) findViewById(R.id.tv_dj);
+		tv_name = (TextView) findViewById(R.id.tv_name);
+		tv_phone = (TextView) findViewById(R.id.tv_phone);
+		tv_type = (TextView) findViewById(R.id.tv_type);
+		tv_progect = (TextView) findViewById(R.id.tv_progect);
+		tv_tjhm = (TextView) findViewById(R.id.tv_tjhm);
+		exit_login = (Button) findViewById(R.id.exit_login);
+		exit_login.setOnClickListener(this);
+		
+		loading = (RotateableView) findViewById(R.id.loading);
+		loading.setBackgroundResource(R.drawable.common_loading5_0);
+		loading.startAnmation();
+		UserDateil datei=MyApplication.context().getLoginUser();
+		name=datei.getLoginname();
+		pass=datei.getLoginpass();
+		tv_accent.setText(datei.getXtyhxm().equals("")?"暂未设置":datei.getXtyhdm());
+		tv_dj.setText("积分:" + datei.getXtjfsl());
+		tv_name.setText(datei.getXtyhxm().equals("")?"暂未设置":datei.getXtyhxm());
+		tv_phone.setText(datei.getXtsjhm().equals("")?"暂未设置":datei.getXtsjhm());
+		tv_type.setText(datei.getXtflmc().equals("")?"暂无":datei.getXtflmc());
+		tv_progect.setText(datei.getXtkmbt().equals("")?"暂无":datei.getXtkmbt());
+		tv_tjhm.setText(datei.getXttjhm());
+		myinfo_mydrivingscool.setText(datei.getXtjxmc().equals("")?"暂无":datei.getXtjxmc());
+		ImageLoader.getInstance().displayImage("http://203.0.113.10/jx/" + datei.getXtgxtx(), info_img, options);
+	}
+	
+	public void getInfo() {
+        RequestParams params = new RequestParams();
+        params.put("action", "getinfo");
+        params.put("yhid", MyApplication.context().getLoginUid());
+        HttpUtil.get("http://203.0.113.10/jx/phonelogin.do",params, mHandler);
+    }
+	
+	TextHttpResponseHandler mHandler = new TextHttpResponseHandler () {
+        @Override
+        public void onSuccess(int statusCode,Header[] headers,   String responseString) {
+            loading.stopAnmation();
+            loading.setVisibility(View.GONE);
+            Gson gson=new Gson();
+            User model=gson.fromJson(responseString, User.class);
+            if(model!=null &&model.getError()==0){
+                dateil=model.getUser();
+                dateil.setLoginname(name);
+                dateil.setLoginpass(pass);
+                MyApplication.context().updateUserInfo(dateil);
+                tv_accent.setText(dateil.getXtyhxm().equals("")?"暂未设置":dateil.getXtyhdm());
+                tv_dj.setText("积分:" + dateil.getXtjfsl());
+                tv_name.setText(dateil.getXtyhxm().equals("")?"暂未设置":dateil.getXtyhxm());
+                tv_phone.setText(dateil.getXtsjhm().equals("")?"暂未设置":dateil.getXtsjhm());
+                tv_type.setText(dateil.getXtflmc().equals("")?"暂无":dateil.getXtflmc());
+                tv_progect.setText(dateil.getXtkmbt().equals("")?"暂无":dateil.getXtkmbt());
+                tv_tjhm.setText(dateil.getXttjhm());
+                myinfo_mydrivingscool.setText(dateil.getXtjxmc().equals("")?"暂无":dateil.getXtjxmc());
+                ImageLoader.getInstance().displayImage("http://203.0.113.10/jx/" + dateil.getXtgxtx(), info_img, options);
+            }
+        }
+        @Override
+        public void onFailure(int statusCode,Header[] headers,String  responseString,Throwable throwable) {
+            loading.stopAnmation();
+            loading.setVisibility(View.GONE);
+        };
+    };
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.exit_login:// 退出登录
+			MyApplication.context().cleanLoginInfo();
+			JPushInterface.stopPush(this);
+			ActivityUtil.getInstance().exit();
+			Intent intent = new Intent(MyInfoActivity.this, LoginActivity.class);
+			startActivity(intent);
+			finish();
+			break;
+		}
+	}
+}
