@@ -1,0 +1,48 @@
+// Stand-in for the JPush push service client: records the calls (initialised, alias, stopped), pushes nothing.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class JPushInterface {
+
+	private static boolean inited;
+	private static String alias;
+	private static boolean stopped;
+
+	public static void setDebugMode(boolean debug) {
+	}
+
+	public static void init(Context context) {
+		inited = true;
+	}
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void setAlias(Context context, String newAlias, Object callback) {
+		alias = newAlias;
+	}
+
+	public static void resumePush(Context context) {
+		stopped = false;
+	}
+
+	public static void stopPush(Context context) {
+		stopped = true;
+	}
+
+	public static boolean isInited() {
+		return inited;
+	}
+
+	public static String getAlias() {
+		return alias;
+	}
+
+	public static boolean isPushStopped() {
+		return stopped;
+	}
+}
