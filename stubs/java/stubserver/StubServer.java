@@ -30,8 +30,9 @@ public final class StubServer {
 		JsonObject run(Map<String, String> p) throws Exception;
 	}
 
-	/** Params that some callers URL-encode themselves, so they arrive encoded twice. */
+	/** Params that the callers of these actions URL-encode themselves, so they arrive encoded twice. */
 	private static final Set<String> ENCODED = Set.of("name", "addr", "accountaddr", "school", "suggest");
+	private static final Set<String> ENCODING_ACTIONS = Set.of("savepjmx", "drivingschoolcourseresver");
 
 	private final HttpServer http;
 	private final Map<String, Action> actions = new HashMap<>();
@@ -207,6 +208,11 @@ public final class StubServer {
 		if ("POST".equals(ex.getRequestMethod()) && ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
 			parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
 		}
+		if (ENCODING_ACTIONS.contains(p.get("action"))) {
+			for (String k : ENCODED) {
+				if (p.containsKey(k)) p.put(k, URLDecoder.decode(p.get(k), StandardCharsets.UTF_8));
+			}
+		}
 		return p;
 	}
 
@@ -216,13 +222,6 @@ public final class StubServer {
 			int i = pair.indexOf('=');
 			String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8);
 			String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
-			// decoded a second time only while it still looks URL-encoded (some callers send these names plain)
-			if (ENCODED.contains(k) && v.matches("[\\w.*+%-]*")) {
-				try {
-					v = URLDecoder.decode(v, StandardCharsets.UTF_8);
-				} catch (IllegalArgumentException ignored) {
-				}
-			}
 			p.put(k, v);
 		}
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -15,6 +16,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.student.ijiaxiao_student.bean.DVSC;
 import com.student.ijiaxiao_student.bean.User;
 import com.student.ijiaxiao_student.bean.User.UserDateil;
 import com.student.ijiaxiao_student.util.ActivityUtil;
@@ -78,8 +80,27 @@ public class MyInfoActivity extends Activity implements OnClickListener {
 		myinfo_mydrivingscool.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MyInfoActivity.this, DrivingSchoolDetailFragmentActivity.class);
-				startActivity(intent);
+				RequestParams params = new RequestParams();
+				params.put("action", "drivingschooldetail");
+				params.put("drivingschoolid", MyApplication.context().getLoginUser().getXtjxid());
+				HttpUtil.get("http://203.0.113.10/jx/phonelogin.do", params, new TextHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
+						DVSC detail = new Gson().fromJson(responseString, DVSC.class);
+						if (detail.getError() != 0) {
+							Toast.makeText(MyInfoActivity.this, detail.getInfo(), Toast.LENGTH_SHORT).show();
+							return;
+						}
+						Intent intent = new Intent(MyInfoActivity.this, DrivingSchoolDetailFragmentActivity.class);
+						intent.putExtra("detail", detail);
+						startActivity(intent);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						Toast.makeText(MyInfoActivity.this, "获取失败，请重试", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 		tv_accent = (TextView) findViewById(R.id.tv_accent);
