@@ -233,6 +233,7 @@ public class AfterClassEvaluation extends FragmentActivity implements
 			BaseVO model = gson.fromJson(response, BaseVO.class);
 
 			if (model.getError() == 0) {
+				setResult(RESULT_OK);
 				listview.setSelection(0);
 				listview.onRefresh();
 				et_text.setText("");

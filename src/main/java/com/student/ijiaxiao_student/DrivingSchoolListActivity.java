@@ -121,7 +121,12 @@ public class DrivingSchoolListActivity extends FragmentActivity implements AutoL
 		listview.setPageSize(20);
 		listview.setOnRefreshListener(this);
 		listview.setOnLoadListener(this);
+		Filter_Condition = findViewById(R.id.filter_condition);
+		initAreaPop();
+		initFilter();
+		registerBroadcast();
 		getData();
+		getAreaData((long) CityCode);
 	}
 
 	/**初始化筛选条件*/
@@ -150,11 +155,11 @@ public class DrivingSchoolListActivity extends FragmentActivity implements AutoL
 				switch (checkedId) {
 					case R.id.popularity:
 						Sequence = 1;
-						getData();
+						onRefresh();
 						break;
 					case R.id.lowestprice:
 						Sequence = 3;
-						getData();
+						onRefresh();
 						break;
 					default:
 						break;
@@ -188,7 +193,7 @@ public class DrivingSchoolListActivity extends FragmentActivity implements AutoL
 					areaIndex = position;
 					popupWindow.dismiss();
 					AreaCode = (int) AreaList.get(position).getJrdyid();
-					getData();
+					onRefresh();
 				}
 			});
 		}
@@ -369,7 +374,7 @@ public class DrivingSchoolListActivity extends FragmentActivity implements AutoL
 				long cityid = intent.getExtras().getLong("citycode");
 				CityCode = cityid;
 				AreaCode = 0;
-				getData();
+				onRefresh();
 				getAreaData(cityid);
 			}
 		}
@@ -385,6 +390,7 @@ public class DrivingSchoolListActivity extends FragmentActivity implements AutoL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mbroadcast);
 		// Dismissed here so that the popup window is not left attached to a destroyed activity.
 		if (popupWindow != null) {
 			popupWindow.dismiss();

@@ -89,7 +89,7 @@ public class DrivingSchoolCoachAdapter extends BaseAdapter {
 		// while this row is bound.
 		holder.drivingschoolcoach_item_start.setRating(Float.valueOf(date
 				.getXtpjdj()));
-		ImageLoader.getInstance().displayImage(date.getXtgxtx(), holder.drivingschoolcoach_item_img,
+		ImageLoader.getInstance().displayImage("http://203.0.113.1/jx/" + date.getXtgxtx(), holder.drivingschoolcoach_item_img,
 				options);
 		// The listener is set again on every bind because the view may be recycled. The captured
 		// position has to be the one bound now, not the one the view was created for.
