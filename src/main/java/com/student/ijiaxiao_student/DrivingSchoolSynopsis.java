@@ -99,7 +99,7 @@ public class DrivingSchoolSynopsis extends Fragment {
 		imagesize = (TextView) view.findViewById(R.id.imagesize);
 		drivingschool_start = (RatingBar) view.findViewById(R.id.drivingschool_start);
 		tv_synopsis = (TextView) view.findViewById(R.id.tv_synopsis);
-		final String feeCountText = String.format(Fee_Show_ALl, detail.getFee() == null ? 0 : detail.getFee().size());
+		final String feeCountText = String.format(Fee_Show_ALl, detail.getFee().size());
 		synopsis_lookfeeall_text.setText("查看" + feeCountText);
 		synopsis_lookfeeall.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
