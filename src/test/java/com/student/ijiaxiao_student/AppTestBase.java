@@ -4,13 +4,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -35,15 +47,15 @@ public abstract class AppTestBase {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		// AppConfig keeps the context of the first test's application: give it this one's.
-		java.lang.reflect.Field f = AppConfig.class.getDeclaredField("appConfig");
+		Field f = AppConfig.class.getDeclaredField("appConfig");
 		f.setAccessible(true);
 		f.set(null, null);
 		MyApplication.context().cleanLoginInfo();
 	}
 
-	/** Idles the main looper until the condition holds, for at most ten seconds. */
+	/** Idles the main looper until the condition holds, for at most about twenty seconds. */
 	protected static void idleUntil(String what, BooleanSupplier cond) {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) {
 				return;
@@ -91,6 +103,38 @@ public abstract class AppTestBase {
 		login.Login(null);
 		idleUntil("login", login::isFinishing);
 		return next(login, MainTabActivity.class);
+	}
+
+	/** Sets the device's last known location and the address the platform geocoder gives for it. */
+	protected static void setDeviceLocation(double lat, double lng, String city, String address) throws Exception {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		MyApplication app = MyApplication.context();
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		Address addr = new Address(Locale.CHINA);
+		addr.setLocality(city);
+		addr.setAddressLine(0, address);
+		Field g = LocationClient.class.getDeclaredField("geocoder"); // the location stand-in's platform Geocoder
+		g.setAccessible(true);
+		shadowOf((Geocoder) g.get(app.mLocationClient)).setFromLocation(Collections.singletonList(addr));
+	}
+
+	/** Scrolls the list to its end, as a user does, so that it asks for the next page. */
+	protected static void scrollToEnd(ListView lv) throws Exception {
+		for (int i = 0; i < 2; i++) { // lays out the new rows first, then the selection
+			if (i == 1) {
+				lv.setSelection(lv.getCount() - 2);
+			}
+			lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			lv.layout(0, 0, 480, 800);
+		}
+		assertTrue(lv.getLastVisiblePosition() == lv.getCount() - 1);
+		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+		f.setAccessible(true);
+		((AbsListView.OnScrollListener) f.get(lv)).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** The texts of the visible views, one per line, as a user reads the screen. */

@@ -7,38 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.student.ijiaxiao_student.util.TimeUtils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.Collections;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowGeocoder;
 
 /** The reservation jobs: the 预约 tab (coach, practice slots, exams) and 我的 -> 我的预约 (current, history, lesson review). */
 public class ReserveTest extends AppTestBase {
@@ -241,7 +230,6 @@ public class ReserveTest extends AppTestBase {
 
 	@Test
 	public void currentReservationSignedInWithTheDeviceLocation() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 		MainTabActivity main = login("liming", "123456");
@@ -252,16 +240,7 @@ public class ReserveTest extends AppTestBase {
 		click(lv, 0, R.id.sign_item_btn); // no location yet
 		idleUntilToast("未获取到您的位置");
 
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(24.48);
-		fix.setLongitude(118.09);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		Address addr = new Address(Locale.CHINA);
-		addr.setLocality("厦门市");
-		addr.setAddressLine(0, "厦门市湖滨南路17号");
-		Field geocoder = LocationClient.class.getDeclaredField("geocoder"); // the stand-in's platform Geocoder
-		geocoder.setAccessible(true);
-		((ShadowGeocoder) Shadow.extract(geocoder.get(MyApplication.context().mLocationClient))).setFromLocation(Collections.singletonList(addr));
+		setDeviceLocation(24.48, 118.09, "厦门市", "厦门市湖滨南路17号");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the next fix, one scan span later
 
 		click(lv, 0, R.id.sign_item_btn);
@@ -284,12 +263,7 @@ public class ReserveTest extends AppTestBase {
 		assertFalse(enabled(lv, 1, R.id.meresver_item_btn)); // only a signed-in lesson can be reviewed
 
 		// scrolled to the end: the next page
-		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 480, 800);
-		for (int i = 0; i < 50 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) lv.scrollListBy(400);
-		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-		f.setAccessible(true);
-		((AbsListView.OnScrollListener) f.get(lv)).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(lv);
 		idleUntil("the second page", () -> rows(lv).getCount() == 22);
 		assertTrue(rowText(lv, 21).startsWith("日期:" + day(-29)));
 		assertFalse(((com.student.ijiaxiao_student.view.AutoListView) lv).shouldLoadNextPage()); // a short page: the end

@@ -5,15 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -22,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -30,11 +23,8 @@ import com.student.ijiaxiao_student.bean.DrivingSchoolMessage.DrivingSchoolMessa
 import com.student.ijiaxiao_student.drivingschool.environment.DrivingSchoolLookImageActivity;
 import com.student.ijiaxiao_student.drivingschool.environment.ImageDetailsActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -110,29 +100,9 @@ public class SchoolsTest extends AppTestBase {
 				.filter(r -> r.get("pjlx").getAsString().equals(pjlx) && r.get("xhid").getAsString().equals("1")).toList();
 	}
 
-	/** Scrolls the list to its end, as a user does, so that it asks for the next page. */
-	private static void scrollToEnd(ListView lv) throws Exception {
-		for (int i = 0; i < 2; i++) { // lays out the new rows first, then the selection
-			if (i == 1) lv.setSelection(lv.getCount() - 2);
-			lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-			lv.layout(0, 0, 480, 800);
-		}
-		assertEquals(lv.getCount() - 1, lv.getLastVisiblePosition());
-		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-		f.setAccessible(true);
-		((AbsListView.OnScrollListener) f.get(lv)).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
 	@Test
 	public void homeShortcutsAndCityFromLocation() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		Address addr = new Address(Locale.CHINA);
-		addr.setLocality("厦门市");
-		Field g = LocationClient.class.getDeclaredField("geocoder");
-		g.setAccessible(true);
-		shadowOf((Geocoder) g.get(((MyApplication) app).mLocationClient)).setFromLocation(Collections.singletonList(addr));
+		setDeviceLocation(24.48, 118.09, "厦门市", "厦门市湖滨南路17号");
 
 		MainTabActivity main = launch(MainTabActivity.class, new Intent());
 		TextView city = (TextView) main.findViewById(R.id.location);
