@@ -3,6 +3,7 @@ package stubserver;
 
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.okInfo;
 import static stubserver.StubServer.str;
 
 import com.google.gson.JsonArray;
@@ -74,9 +75,7 @@ final class AccountActions {
 			f.addProperty("yhid", p.getOrDefault("yhid", ""));
 			f.addProperty("suggest", text);
 			s.list("feedback").add(f);
-			JsonObject o = ok();
-			o.addProperty("info", "感谢您的反馈！");
-			return o;
+			return okInfo("感谢您的反馈！");
 		});
 		s.on(at, "getinfo", p -> {
 			JsonObject u = s.user(p.get("yhid"));
@@ -126,9 +125,7 @@ final class AccountActions {
 		for (String f : USER) d.addProperty(f, str(u, f));
 		d.addProperty("loginname", str(u, "xtyhdm"));
 		d.addProperty("loginpass", "");
-		JsonObject o = ok();
-		o.add("user", d);
-		return o;
+		return ok("user", d);
 	}
 
 	private static JsonArray array(JsonObject o, String field) {

@@ -3,6 +3,7 @@ package stubserver;
 
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.okInfo;
 import static stubserver.StubServer.str;
 
 import com.google.gson.JsonArray;
@@ -26,9 +27,7 @@ final class OfferActions {
 						: Integer.parseInt(str(offer, "xtsysl")) > 0 ? "" : "N");
 				mall.add(x);
 			}
-			JsonObject o = ok();
-			o.add("mall", mall);
-			return o;
+			return ok("mall", mall);
 		});
 		s.on(at, "getmall", p -> {
 			JsonObject offer = s.find("offers", "xthdid", p.get("id"));
@@ -46,9 +45,7 @@ final class OfferActions {
 			c.addProperty("phone", p.getOrDefault("phone", ""));
 			c.addProperty("addr", p.getOrDefault("addr", ""));
 			s.list("claims").add(c);
-			JsonObject o = ok();
-			o.addProperty("info", word + "成功");
-			return o;
+			return okInfo(word + "成功");
 		});
 		s.on(at, "mymall", p -> {
 			String type = p.getOrDefault("type", "");
@@ -63,9 +60,7 @@ final class OfferActions {
 				x.addProperty("xtcjhm", str(c, "xtcjhm"));
 				mall.add(x);
 			}
-			JsonObject o = ok();
-			o.add("mall", mall);
-			return o;
+			return ok("mall", mall);
 		});
 		s.on(at, "mymessage", p -> {
 			JsonArray list = new JsonArray();
@@ -76,9 +71,7 @@ final class OfferActions {
 				for (String f : new String[] { "title", "content", "time" }) x.addProperty(f, str(m, f));
 				list.add(x);
 			}
-			JsonObject o = ok();
-			o.add("mymessage", list);
-			return o;
+			return ok("mymessage", list);
 		});
 		s.on(at, "updateapp", p -> {
 			JsonObject app = s.db().getAsJsonObject("app");

@@ -3,6 +3,7 @@ package stubserver;
 
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
+import static stubserver.StubServer.okInfo;
 import static stubserver.StubServer.str;
 
 import com.google.gson.JsonArray;
@@ -50,7 +51,7 @@ final class ReservationActions {
 			c.addProperty("xtsysl", left - 1);
 			u.addProperty("xtjlid", str(c, "xtyhid"));
 			u.addProperty("xtjlmc", str(c, "xtyhxm"));
-			return info("预约成功");
+			return okInfo("预约成功");
 		});
 		s.on(at, "queryalltrain", p -> {
 			JsonObject u = s.user(p.get("yhid"));
@@ -78,9 +79,7 @@ final class ReservationActions {
 				x.addProperty("xtyybj", has(t, p.get("yhid")) ? "Y" : "N");
 				train.add(x);
 			}
-			JsonObject o = ok();
-			o.add("train", train);
-			return o;
+			return ok("train", train);
 		});
 		s.on(at, "yytrain", p -> {
 			JsonObject u = s.user(p.get("yhid"));
@@ -108,7 +107,7 @@ final class ReservationActions {
 			r.addProperty("xtlcnr", str(u, "xtkmbt") + "练车");
 			r.addProperty("xtsfqd", "N");
 			s.list("reservations").add(r);
-			return info("预约成功");
+			return okInfo("预约成功");
 		});
 		s.on(at, "qxtrain", p -> {
 			String yhid = p.get("yhid");
@@ -129,9 +128,9 @@ final class ReservationActions {
 			JsonObject u = s.user(yhid);
 			if (Duration.between(LocalDateTime.now(), start).toHours() < 24 && u != null) {
 				u.addProperty("xtjfsl", String.valueOf(Math.max(0, Integer.parseInt(str(u, "xtjfsl")) - 1)));
-				return info("取消成功，扣除1积分");
+				return okInfo("取消成功，扣除1积分");
 			}
-			return info("取消成功");
+			return okInfo("取消成功");
 		});
 		s.on(at, "queryallexam", p -> {
 			JsonObject u = s.user(p.get("yhid"));
@@ -146,9 +145,7 @@ final class ReservationActions {
 				y.addProperty("xtksyy", has(x, p.get("yhid")) ? "Y" : "N");
 				exam.add(y);
 			}
-			JsonObject o = ok();
-			o.add("exam", exam);
-			return o;
+			return ok("exam", exam);
 		});
 		s.on(at, "yyexam", p -> {
 			JsonObject u = s.user(p.get("yhid"));
@@ -160,14 +157,14 @@ final class ReservationActions {
 			if (left <= 0) return fail("该考试已约满");
 			x.addProperty("xtksrs", left - 1);
 			x.getAsJsonArray("yhids").add(str(u, "xtyhid"));
-			return info("预约成功");
+			return okInfo("预约成功");
 		});
 		s.on(at, "qxyyexam", p -> {
 			JsonObject x = s.find("exams", "kmksid", p.get("examid"));
 			if (x == null || !has(x, p.get("yhid"))) return fail("您未预约该考试");
 			x.getAsJsonArray("yhids").remove(new JsonPrimitive(p.get("yhid")));
 			x.addProperty("xtksrs", x.get("xtksrs").getAsInt() + 1);
-			return info("取消成功");
+			return okInfo("取消成功");
 		});
 		s.on(at, "myresver", p -> answer("myresver", lessons(s, p.get("yhid"), false)));
 		s.on(at, "historyresver", p -> {
@@ -186,7 +183,7 @@ final class ReservationActions {
 			r.addProperty("longitude", lng);
 			r.addProperty("latitude", lat);
 			r.addProperty("addr", p.getOrDefault("addr", ""));
-			return info("签到成功");
+			return okInfo("签到成功");
 		});
 	}
 
@@ -209,15 +206,7 @@ final class ReservationActions {
 	private static JsonObject answer(String key, List<JsonObject> list) {
 		JsonArray a = new JsonArray();
 		list.forEach(a::add);
-		JsonObject o = ok();
-		o.add(key, a);
-		return o;
-	}
-
-	private static JsonObject info(String text) {
-		JsonObject o = ok();
-		o.addProperty("info", text);
-		return o;
+		return ok(key, a);
 	}
 
 	/** yyyyMMdd of the record's "day" (days from today). */

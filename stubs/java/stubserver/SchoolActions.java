@@ -34,16 +34,12 @@ final class SchoolActions {
 				c.remove("area");
 				city.add(c);
 			}
-			JsonObject o = ok();
-			o.add("city", city);
-			return o;
+			return ok("city", city);
 		});
 		s.on(at, "queryarea", p -> {
 			JsonObject c = s.find("cities", "jrdyid", String.valueOf(num(p, "cityid", -1)));
 			if (c == null) return fail("城市不存在");
-			JsonObject o = ok();
-			o.add("area", c.has("area") ? c.get("area") : new JsonArray());
-			return o;
+			return ok("area", c.has("area") ? c.get("area") : new JsonArray());
 		});
 		s.on(at, "drivingschool", p -> {
 			int city = num(p, "city", 0), area = num(p, "filter_area", 0), sort = num(p, "filter_popularity", 0);
@@ -61,9 +57,7 @@ final class SchoolActions {
 				row.addProperty("xtjjxx", str(x, "synopsis"));
 				page.add(row);
 			}
-			JsonObject o = ok();
-			o.add("drivingschool", page);
-			return o;
+			return ok("drivingschool", page);
 		});
 		s.on(at, "drivingschoolcoach", p -> {
 			String id = p.getOrDefault("drivingschoolid", "");
@@ -72,9 +66,7 @@ final class SchoolActions {
 			for (JsonElement e : s.list("coaches")) {
 				if (str(e.getAsJsonObject(), "xtjxid").equals(id)) coach.add(e);
 			}
-			JsonObject o = ok();
-			o.add("coach", coach);
-			return o;
+			return ok("coach", coach);
 		});
 		s.on(at, "drivingschoolcourseresver", p -> {
 			JsonObject u = s.user(p.get("yhid"));
@@ -118,9 +110,7 @@ final class SchoolActions {
 			for (JsonElement e : s.list("signups")) {
 				if (str(e.getAsJsonObject(), "xtyhid").equals(p.get("yhid"))) mine.add(e);
 			}
-			JsonObject o = ok();
-			o.add("mysignup", mine);
-			return o;
+			return ok("mysignup", mine);
 		});
 
 		// reviews: pjlx 1 lesson (xhid = xtlcid), 2 coach (xhid = coach xtyhid), 3 school (xhid = xtjxid); newest first
@@ -136,9 +126,7 @@ final class SchoolActions {
 				for (String f : REVIEW) x.addProperty(f, str(r, f));
 				evlist.add(x);
 			}
-			JsonObject o = ok();
-			o.add("evlist", evlist);
-			return o;
+			return ok("evlist", evlist);
 		});
 		s.on("evaluation.do", "savepjmx", p -> {
 			JsonObject u = s.user(p.get("yhid"));

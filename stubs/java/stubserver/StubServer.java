@@ -85,6 +85,20 @@ public final class StubServer {
 		return o;
 	}
 
+	/** {"error":0} with one more field. */
+	static JsonObject ok(String key, JsonElement value) {
+		JsonObject o = ok();
+		o.add(key, value);
+		return o;
+	}
+
+	/** {"error":0} with the info that the app shows. */
+	static JsonObject okInfo(String info) {
+		JsonObject o = ok();
+		o.addProperty("info", info);
+		return o;
+	}
+
 	public static JsonObject fail(String info) {
 		JsonObject o = new JsonObject();
 		o.addProperty("error", 1);

@@ -70,12 +70,7 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	private static JsonObject user(String id) {
-		for (com.google.gson.JsonElement e : server.db().getAsJsonArray("users")) {
-			if (e.getAsJsonObject().get("xtyhid").getAsString().equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return find("users", "xtyhid", id);
 	}
 
 	private static int bitmapWidth(ImageView v) {

@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -84,6 +86,24 @@ public abstract class AppTestBase {
 
 	protected static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The stand-in server's stored object of a db list whose field has that value. */
+	protected static JsonObject find(String key, String field, String value) {
+		for (JsonElement e : server.db().getAsJsonArray(key)) {
+			if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	protected static String toast() {

@@ -18,7 +18,6 @@ import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -42,10 +41,6 @@ public class OffersTest extends AppTestBase {
 
 	private static View row(Activity a, int i) {
 		return rows(a).getView(i, null, (ListView) a.findViewById(R.id.listview));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Logs in, taps an offer button of the home screen and waits for the list. */

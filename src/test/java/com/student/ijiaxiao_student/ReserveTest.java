@@ -15,9 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.student.ijiaxiao_student.util.TimeUtils;
 
@@ -85,19 +83,8 @@ public class ReserveTest extends AppTestBase {
 		return row(lv, i).findViewById(buttonId).isEnabled();
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static String day(int offset) {
 		return TimeUtils.DealDate(LocalDate.now().plusDays(offset).format(DateTimeFormatter.BASIC_ISO_DATE));
-	}
-
-	private static JsonObject find(String key, String field, String value) {
-		for (JsonElement e : server.db().getAsJsonArray(key)) {
-			if (e.getAsJsonObject().get(field).getAsString().equals(value)) return e.getAsJsonObject();
-		}
-		return null;
 	}
 
 	/** A past lesson of account 1, in the server's history. */

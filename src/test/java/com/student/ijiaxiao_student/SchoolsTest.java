@@ -48,10 +48,6 @@ public class SchoolsTest extends AppTestBase {
 		return a.findViewById(id) == null ? -1 : rows(a, id).getCount();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void assertShows(View v, String... texts) {
 		String screen = screenText(v);
 		for (String t : texts) assertTrue(t + " in\n" + screen, screen.contains(t));
