@@ -21,7 +21,6 @@ final class AccountActions {
 	/** The scalar fields of bean.DVSC taken from a school, all sent as Strings. */
 	private static final String[] SCHOOL = { "xtjxid", "xtyhxm", "xtgxtx", "xtyhdj", "xtbmfy", "xtxysl", "xtllsl",
 			"score", "news", "synopsis", "xtdzmc", "xtlxdh", "xtlcmc" };
-	private static int icons;
 
 	static void register(StubServer s) {
 		String at = "phonelogin.do";
@@ -87,7 +86,8 @@ final class AccountActions {
 			JsonObject icon = JsonParser.parseString(p.getOrDefault("myicon", "{}")).getAsJsonObject();
 			byte[] image = Base64.getMimeDecoder().decode(str(icon, "photo"));
 			if (image.length == 0) return fail("图片为空");
-			String path = "upload/icon" + str(u, "xtyhid") + "_" + (++icons) + "."
+			// The upload replaces the picture at the student's avatar address; one without gets one.
+			String path = !str(u, "xtgxtx").isEmpty() ? str(u, "xtgxtx") : "upload/icon" + str(u, "xtyhid") + "."
 					+ (str(icon, "suffix").isEmpty() ? "jpg" : str(icon, "suffix"));
 			s.putFile(path, image);
 			u.addProperty("xtgxtx", path);

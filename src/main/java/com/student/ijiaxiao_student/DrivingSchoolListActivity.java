@@ -384,7 +384,9 @@ public class DrivingSchoolListActivity extends FragmentActivity implements AutoL
 	private void registerBroadcast() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("CityChang");
-		registerReceiver(mbroadcast, filter);
+		// The last city picked on the home tab (a sticky broadcast) is the one the list opens on.
+		Intent city = registerReceiver(mbroadcast, filter);
+		if (city != null) CityCode = city.getLongExtra("citycode", 108);
 	}
 
 	@Override

@@ -65,7 +65,8 @@ public class HistoryReviewMeFargment extends Fragment implements AutoListView.On
 		listview_mereviewaboutme.setPageSize(20);
 		listview_mereviewaboutme.setOnRefreshListener(this);
 		listview_mereviewaboutme.setOnLoadListener(this);
-		getData();
+		// Also runs when the tab host re-attaches the tab: from page 0, replacing the rows.
+		onRefresh();
 	}
 	
 	public void getData(){

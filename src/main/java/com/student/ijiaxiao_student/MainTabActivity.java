@@ -178,14 +178,15 @@ public class MainTabActivity extends FragmentActivity {
             case City_requestCode:
                 if (resultCode == RESULT_OK) {
                     // The extras are read as a String and a long and forwarded under the same keys
-                    // in the CityChang broadcast.
+                    // in the CityChang broadcast. It is sticky, so that a school list opened later
+                    // starts on the picked city.
                     String citystr = data.getExtras().getString("cityname");
                     long cityid = data.getExtras().getLong("citycode");
                     tv_location.setText(citystr);
                     Intent i = new Intent("CityChang");
                     i.putExtra("cityname", citystr);
                     i.putExtra("citycode", cityid);
-                    sendBroadcast(i);
+                    sendStickyBroadcast(i);
                 }
                 break;
 
@@ -231,16 +232,6 @@ public class MainTabActivity extends FragmentActivity {
     protected void onPause() {
         isForeground = false;
         super.onPause();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        // Only stops a started client. This is the application's client, so the stop applies
-        // wherever else it is used.
-        if (mLocationClient != null && mLocationClient.isStarted()) {
-            mLocationClient.stop();
-        }
     }
 
     private void registerBroadcast() {

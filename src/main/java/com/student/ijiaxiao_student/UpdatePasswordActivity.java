@@ -108,6 +108,8 @@ public class UpdatePasswordActivity extends FragmentActivity implements
 			loading.dismissAllowingStateLoss();
 			BaseVO model = gson.fromJson(responseString, BaseVO.class);
 			if (model.getError() == 0) {
+				// The saved login and the old-password check use the new password from now on.
+				MyApplication.context().setProperty("user.loginpass", pass.getText().toString().trim());
 				Toast.makeText(UpdatePasswordActivity.this, "修改成功", 0).show();
 				finish();
 			}else{

@@ -195,6 +195,9 @@ public class AccountsTest extends AppTestBase {
 		idleUntilToast("修改成功");
 		assertTrue(update.isFinishing());
 		assertEquals("777777", user("1").get("password").getAsString());
+		start(); // the saved login now holds the new password
+		assertTrue(MyApplication.context().isLogin());
+		assertEquals("777777", saved().getLoginpass());
 
 		LoginActivity old = launch(LoginActivity.class, new Intent());
 		type(old, R.id.login_name, "liming");
@@ -238,7 +241,9 @@ public class AccountsTest extends AppTestBase {
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		idleUntilToast("修改成功");
 		String path = user("1").get("xtgxtx").getAsString();
-		assertTrue(path, path.startsWith("upload/icon1_") && path.endsWith(".jpg"));
+		assertEquals("img/user/1.png", path); // replaced at the same address
+		ImageView header = (ImageView) main.findViewById(R.id.profile_image);
+		idleUntil("the uploaded avatar in the header", () -> bitmapWidth(header) == 40);
 
 		MyInfoActivity info = myInfo(main);
 		assertEquals(path, saved().getXtgxtx());

@@ -19,6 +19,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.student.ijiaxiao_studio.service.DownloadService;
@@ -176,9 +178,14 @@ public class OffersTest extends AppTestBase {
 	}
 
 	@Test
-	public void messageCentreListsTheStudentsMessagesOrNone() {
+	public void aTappedPushOpensTheMessageCentreWithTheStudentsMessages() {
 		login("liming", "123456");
-		JPushActivity messages = launch(JPushActivity.class, new Intent());
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(JPushActivity.class.getName(), opened.getComponent().getClassName());
+		JPushActivity messages = Robolectric.buildActivity(JPushActivity.class, opened).setup().get();
 		idleUntil("messages", () -> rows(messages).getCount() > 0);
 		assertEquals("消息中心", text(messages, R.id.left));
 		assertEquals(2, rows(messages).getCount());

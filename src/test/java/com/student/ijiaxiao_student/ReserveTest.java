@@ -24,7 +24,9 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The reservation jobs: the 预约 tab (coach, practice slots, exams) and 我的 -> 我的预约 (current, history, lesson review). */
@@ -219,8 +221,10 @@ public class ReserveTest extends AppTestBase {
 	public void currentReservationSignedInWithTheDeviceLocation() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
-		MainTabActivity main = login("liming", "123456");
-		ListView lv = myReservations(main, 0, R.id.listview_mereviewwait);
+		login("liming", "123456");
+		ActivityController<MainTabActivity> mainScreen = Robolectric.buildActivity(MainTabActivity.class).setup();
+		ListView lv = myReservations(mainScreen.get(), 0, R.id.listview_mereviewwait);
+		mainScreen.pause().stop(); // covered by 我的预约, as the system stops it
 		idleUntil("my reservations", () -> rows(lv).getCount() == 1);
 		assertEquals("日期:" + day(0) + "\n时间:08:00-10:00\n教练:张伟\n车型:C1手动挡\n科目:科目二\n未签到\n签到\n", rowText(lv, 0));
 
@@ -254,6 +258,14 @@ public class ReserveTest extends AppTestBase {
 		idleUntil("the second page", () -> rows(lv).getCount() == 22);
 		assertTrue(rowText(lv, 21).startsWith("日期:" + day(-29)));
 		assertFalse(((com.student.ijiaxiao_student.view.AutoListView) lv).shouldLoadNextPage()); // a short page: the end
+
+		// 当前预约 and back: the re-attached tab starts again from the first page, no row twice
+		MeReviewActivity me = (MeReviewActivity) lv.getContext();
+		((TabHost) me.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+		shown(me.getSupportFragmentManager(), "当前预约");
+		((TabHost) me.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		idleUntil("the history again", () -> rows(lv).getCount() != 22);
+		assertEquals(20, rows(lv).getCount());
 	}
 
 	@Test

@@ -118,6 +118,13 @@ public class SchoolsTest extends AppTestBase {
 		assertEquals(109L, shadowOf(select).getResultIntent().getLongExtra("citycode", 0));
 		shadowOf(main).receiveResult(new Intent(main, SelectCityActivity.class), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		assertEquals("福州", city.getText().toString());
+		tab(tabs(main, null), 0);
+		main.findViewById(R.id.tv_xq).performClick(); // the school list now opens on 福州
+		DrivingSchoolListActivity list = next(main, DrivingSchoolListActivity.class);
+		idleUntil("schools of 109", () -> schools(list).equals(List.of("26", "25", "24")));
+		list.findViewById(R.id.area).performClick();
+		ListView areas = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		idleUntil("areas of 109", () -> areas.getAdapter().getCount() == 4);
 
 		MainTabActivity in = login("liming", "123456");
 		for (int i = 0; i < 3; i++) { // logged in: the offers of type 1, 2, 3

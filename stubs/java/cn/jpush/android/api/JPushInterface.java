@@ -1,9 +1,15 @@
 // Stand-in for the JPush push service client: records the calls (initialised, alias, stopped), pushes nothing.
+// A push reaches the app as the service's broadcast (the actions and extras below), sent to the app.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 public class JPushInterface {
+
+	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
 	private static boolean inited;
 	private static String alias;
