@@ -33,6 +33,8 @@ public final class StubServer {
 	/** Params that the callers of these actions URL-encode themselves, so they arrive encoded twice. */
 	private static final Set<String> ENCODED = Set.of("name", "addr", "accountaddr", "school", "suggest");
 	private static final Set<String> ENCODING_ACTIONS = Set.of("savepjmx", "drivingschoolcourseresver");
+	/** Secrets are read from a POST body alone: a URL's query is logged on its way. */
+	private static final Set<String> BODY_ONLY = Set.of("password", "oldpassword", "newpassword", "idcode");
 
 	private final HttpServer http;
 	private final Map<String, Action> actions = new HashMap<>();
@@ -218,6 +220,7 @@ public final class StubServer {
 	private static Map<String, String> params(HttpExchange ex) throws IOException {
 		Map<String, String> p = new HashMap<>();
 		parse(ex.getRequestURI().getRawQuery(), p);
+		p.keySet().removeAll(BODY_ONLY);
 		String ct = ex.getRequestHeaders().getFirst("Content-Type");
 		if ("POST".equals(ex.getRequestMethod()) && ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
 			parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);

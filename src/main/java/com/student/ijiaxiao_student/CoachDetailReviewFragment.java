@@ -54,6 +54,7 @@ public class CoachDetailReviewFragment extends Fragment implements
 	TextHttpResponseHandler mHandler = new TextHttpResponseHandler() {
 		@Override
 		public void onStart() {
+			if (getActivity() == null) return; // the screen was left before the request started
 			if (!dialogIsShow) {
 				dialogIsShow = true;
 				loading.setLoadMessage("正在加载\n请稍候...");
@@ -116,6 +117,7 @@ public class CoachDetailReviewFragment extends Fragment implements
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			if (CurrentState == 0) {
 				listview_coachpj.onRefreshComplete();
@@ -138,6 +140,7 @@ public class CoachDetailReviewFragment extends Fragment implements
 	TextHttpResponseHandler SignupHandler = new TextHttpResponseHandler() {
 		@Override
 		public void onStart() {
+			if (getActivity() == null) return; // the screen was left before the request started
 			loading.setLoadMessage("正在发表\n请稍候...");
 			loading.show(getChildFragmentManager(), TAG);
 		};
@@ -145,6 +148,7 @@ public class CoachDetailReviewFragment extends Fragment implements
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			Gson gson = new Gson();
 			loading.dismissAllowingStateLoss();
 			BaseVO model = gson.fromJson(responseString, BaseVO.class);
@@ -161,6 +165,7 @@ public class CoachDetailReviewFragment extends Fragment implements
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismissAllowingStateLoss();
 			Toast.makeText(getActivity(), "提交失败，请重试", Toast.LENGTH_SHORT)
 					.show();

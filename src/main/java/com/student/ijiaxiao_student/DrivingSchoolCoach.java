@@ -56,6 +56,7 @@ public class DrivingSchoolCoach extends Fragment implements AutoListView.OnRefre
 	TextHttpResponseHandler mHandler = new TextHttpResponseHandler() {
 		@Override
 		public void onStart() {
+			if (getActivity() == null) return; // the screen was left before the request started
 			if (!dialogIsShow) {
 				dialogIsShow = true;
 				loading.setLoadMessage("正在加载\n请稍候...");
@@ -66,6 +67,7 @@ public class DrivingSchoolCoach extends Fragment implements AutoListView.OnRefre
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			System.out.println(responseString);
 			loading.dismiss();
 			Message.clear();
@@ -86,7 +88,9 @@ public class DrivingSchoolCoach extends Fragment implements AutoListView.OnRefre
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
+			coach_listview.onRefreshComplete();
 			Toast.makeText(getActivity(), "获取失败，请重试", Toast.LENGTH_SHORT)
 					.show();
 		}

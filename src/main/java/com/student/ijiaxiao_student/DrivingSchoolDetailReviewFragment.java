@@ -139,6 +139,7 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 	TextHttpResponseHandler mHandler = new TextHttpResponseHandler() {
 		@Override
 		public void onStart() {
+			if (getActivity() == null) return; // the screen was left before the request started
 			if (dialogIsShow == false) {
 				dialogIsShow = true;
 				loading.setLoadMessage("正在加载\n请稍候...");
@@ -200,6 +201,7 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			if (CurrentState == 0) {
 				listview_pj.onRefreshComplete();
@@ -218,6 +220,7 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 	TextHttpResponseHandler SignupHandler = new TextHttpResponseHandler() {
 		@Override
 		public void onStart() {
+			if (getActivity() == null) return; // the screen was left before the request started
 			loading.setLoadMessage("正在发表\n请稍候...");
 			loading.show(getChildFragmentManager(), TAG);
 		}
@@ -225,6 +228,7 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			Gson gson = new Gson();
 			loading.dismissAllowingStateLoss();
 			BaseVO model = gson.fromJson(responseString, BaseVO.class);
@@ -242,6 +246,7 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismissAllowingStateLoss();
 			Toast.makeText(getActivity(), "提交失败，请重试", Toast.LENGTH_SHORT)
 					.show();

@@ -263,6 +263,13 @@ public class DrivingSchoolListActivity extends FragmentActivity implements AutoL
 				List<DrivingSchoolMessage.DrivingSchoolMessageDetail> data = model.getDrivingschool();
 				Message.addAll(data);
 			} else {
+				// A refused page ends the refresh or load too; the next load asks for that page again.
+				if (CurrentStart == 0) {
+					listview.onRefreshComplete();
+				} else {
+					listview.onLoadComplete();
+					CurrentPage--;
+				}
 				Toast.makeText(DrivingSchoolListActivity.this, model.getInfo(), Toast.LENGTH_SHORT).show();
 			}
 			// Reports the size of the returned page, or 0 when there is none, even when error is

@@ -82,6 +82,7 @@ public class HistoryReviewMeFargment extends Fragment implements AutoListView.On
 	TextHttpResponseHandler mHandler = new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
+				if (getActivity() == null) return; // the screen was left before the request started
 				if (!dialogIsShow) {
 					dialogIsShow = true;
 					loading.setLoadMessage("正在加载\n请稍候...");
@@ -92,6 +93,7 @@ public class HistoryReviewMeFargment extends Fragment implements AutoListView.On
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseString) {
+				if (getActivity() == null) return; // the screen was left before the answer
 				Gson gson = new Gson();
 				loading.dismissAllowingStateLoss();
 				HistoryResver model = gson.fromJson(responseString,
@@ -107,11 +109,19 @@ public class HistoryReviewMeFargment extends Fragment implements AutoListView.On
 					List<HistoryResver.HistoryDetail> data = model.getHistoryresver();
 					Message.addAll(data);
 				}else{
+					// A refused page ends the refresh or load too; the next load asks for that page again.
+					if (CurrentStart == 0) {
+						listview_mereviewaboutme.onRefreshComplete();
+					} else {
+						listview_mereviewaboutme.onLoadComplete();
+						CurrentPage--;
+					}
 					Toast.makeText(getActivity(), model.getInfo(), Toast.LENGTH_SHORT).show();
 				}
 				listview_mereviewaboutme.setResultSize(model.getHistoryresver() != null ? model
 						.getHistoryresver().size() : 0);
 				adapter.notifyDataSetChanged();
+				tip.setVisibility(View.GONE);
 			}
 
 		
@@ -119,6 +129,7 @@ public class HistoryReviewMeFargment extends Fragment implements AutoListView.On
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable error) {
+				if (getActivity() == null) return; // the screen was left before the answer
 				loading.dismissAllowingStateLoss();
 				if (CurrentPage > 0)
 					--CurrentPage;
@@ -126,10 +137,9 @@ public class HistoryReviewMeFargment extends Fragment implements AutoListView.On
 				Toast.makeText(getActivity(), "获取失败，请重试", Toast.LENGTH_SHORT)
 						.show();
 
-				// 0.刷新 1.加载
+				// 0.刷新 1.加载 (the rows shown stay)
 				if (CurrentStart == 0) {
 					listview_mereviewaboutme.onRefreshComplete();
-					Message.clear();
 				} else {
 					listview_mereviewaboutme.onLoadComplete();
 				}
@@ -142,7 +152,7 @@ public class HistoryReviewMeFargment extends Fragment implements AutoListView.On
 					tip.setText("暂无数据");
 					tip.setVisibility(View.VISIBLE);
 					listview_mereviewaboutme
-							.setVisibility(View.GONE);
+							.setVisibility(View.VISIBLE); // under the tip, so that a pull asks again
 				} else {
 					tip.setVisibility(View.GONE);
 					listview_mereviewaboutme

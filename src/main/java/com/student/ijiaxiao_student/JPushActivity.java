@@ -94,6 +94,8 @@ public class JPushActivity extends FragmentActivity implements
 				}
 				List<MessageVo.MessageDetail> data = model.getMymessage();
 				Message.addAll(data);
+			} else {
+				listview.onRefreshComplete();
 			}
 			listview.setResultSize(Message.size());
 			adapter.notifyDataSetChanged();

@@ -91,7 +91,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 			params.put("password", password);
 			params.put("type", "A");
 			params.put("imei", IMEI);
-			HttpUtil.get("http://203.0.113.10/jx/phonelogin.do", params, mHandler);
+			HttpUtil.post("http://203.0.113.10/jx/phonelogin.do", params, mHandler);
 		}
 
 	}

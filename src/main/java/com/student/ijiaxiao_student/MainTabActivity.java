@@ -254,7 +254,8 @@ public class MainTabActivity extends FragmentActivity {
                 mTabHost.setCurrentTab(1);
             }
             if (actoin.equals("ChangeInfo")) {
-                // Reuses the detail and options captured in initView.
+                // The user saved now (one may have logged in since initView), with the options of initView.
+                detail = MyApplication.context().getLoginUser();
                 ImageLoader.getInstance().displayImage("http://203.0.113.1/jx/" + detail.getXtgxtx(),
                         profile_image, options);
             }
@@ -273,6 +274,8 @@ public class MainTabActivity extends FragmentActivity {
     protected void onDestroy() {
         // Matches the registerReceiver call made in onCreate.
         unregisterReceiver(mbroadcast);
+        // The client is the application's: it keeps no listener of a screen that is gone.
+        mLocationClient.unRegisterLocationListener(mMyLocationListener);
         super.onDestroy();
     }
 }

@@ -125,7 +125,7 @@ public class MeMessageFragment extends Fragment implements View.OnClickListener 
 		me_img.setOnClickListener(this);
 		if (detail != null) {
 			me_name.setText(detail.getXtyhxm().equals("") ? "暂未设置" : detail
-					.getXtyhdm());
+					.getXtyhxm());
 			ImageLoader.getInstance().displayImage(
 					"http://203.0.113.10/jx/" + detail.getXtgxtx(), me_img, options);
 		} else {
@@ -382,12 +382,14 @@ public class MeMessageFragment extends Fragment implements View.OnClickListener 
 
 		@Override
 		public void onStart() {
+			if (getActivity() == null) return; // the screen was left before the request started
 			loading.setLoadMessage("正在上传\n请稍候...");
 			loading.show(getChildFragmentManager(), TAG);
 		};
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String response) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismissAllowingStateLoss();
 			Gson gson = new Gson();
 			BaseVO basevo = gson.fromJson(response, BaseVO.class);
@@ -401,7 +403,8 @@ public class MeMessageFragment extends Fragment implements View.OnClickListener 
 			} else {
 				Toast.makeText(getActivity(), "上传失败，请重试", Toast.LENGTH_SHORT)
 						.show();
-				// 显示图片
+				// 显示图片 (of the user saved now: one may have logged in since initView)
+				detail = MyApplication.context().getLoginUser();
 				ImageLoader.getInstance().displayImage(
 						"http://203.0.113.10/jx/" + detail.getXtgxtx(), me_img,
 						options);
@@ -411,6 +414,7 @@ public class MeMessageFragment extends Fragment implements View.OnClickListener 
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String response, Throwable error) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			Toast.makeText(getActivity(), "上传失败，请重试", Toast.LENGTH_SHORT).show();
 		}

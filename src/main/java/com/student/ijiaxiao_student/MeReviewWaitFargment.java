@@ -81,6 +81,7 @@ public class MeReviewWaitFargment extends Fragment implements AutoListView.OnRef
 		
 		@Override
 		public void onStart() {
+			if (getActivity() == null) return; // the screen was left before the request started
 			if (!dialogIsShow) {
 				dialogIsShow=true;
 				loading.setLoadMessage("正在加载\n请稍候...");
@@ -117,6 +118,7 @@ public class MeReviewWaitFargment extends Fragment implements AutoListView.OnRef
 		@Override
 		public void onFailure(int arg0, Header[] arg1, String arg2,
 				Throwable arg3) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismissAllowingStateLoss();
 			Toast.makeText(
 					getActivity(),
@@ -156,12 +158,14 @@ public class MeReviewWaitFargment extends Fragment implements AutoListView.OnRef
 	TextHttpResponseHandler SignupHandler = new TextHttpResponseHandler() {
 		@Override
 		public void onStart() {
+			if (getActivity() == null) return; // the screen was left before the request started
 			loading.setLoadMessage("正在处理\n请稍候...");
 			loading.show(getChildFragmentManager(), TAG);
 		}
 		
 		@Override
 		public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			Gson gson = new Gson();
 			loading.dismissAllowingStateLoss();
 			BaseVO model = gson.fromJson(arg2, BaseVO.class);
@@ -175,6 +179,7 @@ public class MeReviewWaitFargment extends Fragment implements AutoListView.OnRef
 		
 		@Override
 		public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismissAllowingStateLoss();
 			Toast.makeText(getActivity(), "获取失败，请重试", Toast.LENGTH_SHORT).show();
 		}
@@ -217,9 +222,25 @@ public class MeReviewWaitFargment extends Fragment implements AutoListView.OnRef
 	}
 	
 	@Override
+	public void onStart() {
+		super.onStart();
+		// Back on the screen: the client that onStop stopped locates again before a sign-in.
+		if (mLocationClient != null && !mLocationClient.isStarted())
+			mLocationClient.start();
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		if (mLocationClient != null && mLocationClient.isStarted())
             mLocationClient.stop();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The client is the application's: it keeps no listener of a fragment that is gone.
+		if (mLocationClient != null)
+			mLocationClient.unRegisterLocationListener(mMyLocationListener);
 	}
 }

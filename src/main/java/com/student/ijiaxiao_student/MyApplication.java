@@ -71,8 +71,9 @@ public class MyApplication extends Application {
 	public static String getMac() {  
         String macSerial = null;  
         String str = "";  
+        Process pp = null;
         try {   
-               Process pp = Runtime.getRuntime().exec(   
+               pp = Runtime.getRuntime().exec(   
                         "cat /sys/class/net/wlan0/address ");   
                InputStreamReader ir = new InputStreamReader(pp.getInputStream());   
                LineNumberReader input = new LineNumberReader(ir);    
@@ -86,7 +87,9 @@ public class MyApplication extends Application {
              }   
          } catch (IOException ex) {   
                ex.printStackTrace();   
-         }   
+         } finally {
+               if (pp != null) pp.destroy(); // ends the process and closes its streams
+         }
        return macSerial;   
 	} 
 	
@@ -180,7 +183,7 @@ public class MyApplication extends Application {
 		this.loginUid = user.getXtyhid();
 		this.loginType = user.getXtyhlx();
 		this.login = true;
-		setProperties(new Properties(){{
+		setProperties(new UserProperties(){{
 			setProperty("user.loginname", user.getLoginname());
 			setProperty("user.loginpass", user.getLoginpass());
 			setProperty("user.xtyhid", user.getXtyhid());
@@ -205,7 +208,7 @@ public class MyApplication extends Application {
 	
 	
 	public void updateUserInfo(final User.UserDateil user) {
-		setProperties(new Properties(){{
+		setProperties(new UserProperties(){{
 			setProperty("user.loginname", user.getLoginname());
 			setProperty("user.loginpass", user.getLoginpass());
 			setProperty("user.xtyhid", user.getXtyhid());
@@ -228,6 +231,14 @@ public class MyApplication extends Application {
 		}});
 	}
 	
+	/** The saved user's properties: a field that the answer left out is saved empty, as Properties takes no null. */
+	private static class UserProperties extends Properties {
+		@Override
+		public synchronized Object setProperty(String key, String value) {
+			return super.setProperty(key, value == null ? "" : value);
+		}
+	}
+
 	public User.UserDateil getLoginUser(){
 		User.UserDateil user = new User.UserDateil();
 		user.setXtyhid(getProperty("user.xtyhid"));

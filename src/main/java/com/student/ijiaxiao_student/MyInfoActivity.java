@@ -119,7 +119,7 @@ public class MyInfoActivity extends Activity implements OnClickListener {
 		UserDateil datei=MyApplication.context().getLoginUser();
 		name=datei.getLoginname();
 		pass=datei.getLoginpass();
-		tv_accent.setText(datei.getXtyhxm().equals("")?"暂未设置":datei.getXtyhdm());
+		tv_accent.setText(datei.getXtyhdm().equals("")?"暂未设置":datei.getXtyhdm());
 		tv_dj.setText("积分:" + datei.getXtjfsl());
 		tv_name.setText(datei.getXtyhxm().equals("")?"暂未设置":datei.getXtyhxm());
 		tv_phone.setText(datei.getXtsjhm().equals("")?"暂未设置":datei.getXtsjhm());
@@ -149,7 +149,7 @@ public class MyInfoActivity extends Activity implements OnClickListener {
                 dateil.setLoginname(name);
                 dateil.setLoginpass(pass);
                 MyApplication.context().updateUserInfo(dateil);
-                tv_accent.setText(dateil.getXtyhxm().equals("")?"暂未设置":dateil.getXtyhdm());
+                tv_accent.setText(dateil.getXtyhdm().equals("")?"暂未设置":dateil.getXtyhdm());
                 tv_dj.setText("积分:" + dateil.getXtjfsl());
                 tv_name.setText(dateil.getXtyhxm().equals("")?"暂未设置":dateil.getXtyhxm());
                 tv_phone.setText(dateil.getXtsjhm().equals("")?"暂未设置":dateil.getXtsjhm());

@@ -82,7 +82,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 				params.put("password", strconfirm_pass);
 				params.put("phone",strphone);
 				params.put("wechat", strwechat);
-				HttpUtil.get("http://203.0.113.10/jx/phonelogin.do", params, mHandler);
+				HttpUtil.post("http://203.0.113.10/jx/phonelogin.do", params, mHandler);
 			}
 			break;
 
@@ -140,7 +140,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
             pass.requestFocus();
         } else if (StringUtils.isEmpty(confirm_pass.getText().toString())) {
             Toast.makeText(this, "请输入确认密码", Toast.LENGTH_SHORT).show();
-            pass.requestFocus();
+            confirm_pass.requestFocus();
         } else if (!CommunityUtil.isEmail(email.getText().toString())) {
             Toast.makeText(this, "您输入的邮箱不正确", Toast.LENGTH_SHORT).show();
             email.requestFocus();

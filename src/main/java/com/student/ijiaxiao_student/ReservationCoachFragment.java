@@ -97,6 +97,7 @@ public class ReservationCoachFragment extends Fragment implements AutoListView.O
 
 		@Override
 		public void onStart() {
+			if (getActivity() == null) return; // the screen was left before the request started
 			if (!dialogIsShow) {
 				dialogIsShow = true;
 				loading.setLoadMessage("正在加载\n请稍候...");
@@ -116,9 +117,7 @@ public class ReservationCoachFragment extends Fragment implements AutoListView.O
 			ReservationCoach model = gson.fromJson(responseString, ReservationCoach.class);
 			if (model.getError() == 0||model.getError() == 1) {
 				if(model.getCoach()!=null&&model.getCoach().size()>0)	Message.addAll(model.getCoach());
-				if(model.getError()==1){
-					adapter.setIsResver(true);
-				}
+				adapter.setIsResver(model.getError()==1);
 			} 
 			
 			fragment_coach_listview.onRefreshComplete();
@@ -158,6 +157,7 @@ public class ReservationCoachFragment extends Fragment implements AutoListView.O
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			fragment_coach_listview.onRefreshComplete();
 			fragment_coach_listview.setResultSize(Message.size());
@@ -205,6 +205,7 @@ public class ReservationCoachFragment extends Fragment implements AutoListView.O
 
 		@Override
 		public void onStart() {
+			if (getActivity() == null) return; // the screen was left before the request started
 
 			loading.setLoadMessage("正在处理\n请稍候...");
 			loading.show(getChildFragmentManager(), TAG);
@@ -213,6 +214,7 @@ public class ReservationCoachFragment extends Fragment implements AutoListView.O
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			Gson gson = new Gson();
 			BaseVO	model = gson
@@ -229,6 +231,7 @@ public class ReservationCoachFragment extends Fragment implements AutoListView.O
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			Toast.makeText(getActivity(), "预约失败，请重试", Toast.LENGTH_SHORT).show();
 		}

@@ -94,6 +94,7 @@ public class ReservationExamFragment extends Fragment implements AutoListView.On
 
 		@Override
 		public void onStart() {
+			if (getActivity() == null) return; // the screen was left before the request started
 			if (!dialogIsShow) {
 				dialogIsShow = true;
 				loading.setLoadMessage("正在加载\n请稍候...");
@@ -106,6 +107,7 @@ public class ReservationExamFragment extends Fragment implements AutoListView.On
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			Gson gson =new Gson();
 			loading.dismiss();
 			Message.clear();
@@ -154,6 +156,7 @@ public class ReservationExamFragment extends Fragment implements AutoListView.On
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			fragment_exam_listview.onRefreshComplete();
 			fragment_exam_listview.setResultSize(Message.size());
@@ -198,6 +201,7 @@ public class ReservationExamFragment extends Fragment implements AutoListView.On
 
 		@Override
 		public void onStart() {
+			if (getActivity() == null) return; // the screen was left before the request started
 
 			loading.setLoadMessage("正在处理\n请稍候...");
 			loading.show(getChildFragmentManager(), TAG);
@@ -206,6 +210,7 @@ public class ReservationExamFragment extends Fragment implements AutoListView.On
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			Gson gson = new Gson();
 			BaseVO	model = gson
@@ -222,6 +227,7 @@ public class ReservationExamFragment extends Fragment implements AutoListView.On
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			Toast.makeText(getActivity(), "取消失败，请重试", Toast.LENGTH_SHORT).show();
 		}
@@ -244,6 +250,7 @@ public class ReservationExamFragment extends Fragment implements AutoListView.On
 
 		@Override
 		public void onStart() {
+			if (getActivity() == null) return; // the screen was left before the request started
 
 			loading.setLoadMessage("正在处理\n请稍候...");
 			loading.show(getChildFragmentManager(), TAG);
@@ -252,6 +259,7 @@ public class ReservationExamFragment extends Fragment implements AutoListView.On
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			Gson gson = new Gson();
 			BaseVO	model = gson
@@ -268,6 +276,7 @@ public class ReservationExamFragment extends Fragment implements AutoListView.On
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			Toast.makeText(getActivity(), "预约失败，请重试", Toast.LENGTH_SHORT).show();
 		}

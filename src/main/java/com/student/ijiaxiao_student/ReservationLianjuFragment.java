@@ -107,6 +107,7 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 	TextHttpResponseHandler mHandler = new TextHttpResponseHandler() {
 		@Override
 		public void onStart() {
+			if (getActivity() == null) return; // the screen was left before the request started
 			if (!dialogIsShow) {
 				dialogIsShow = true;
 				loading.setLoadMessage("正在加载\n请稍候...");
@@ -116,6 +117,7 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 
 		@Override
 		public void onSuccess(int arg0, Header[] arg1, String arg2) {	
+			if (getActivity() == null) return; // the screen was left before the answer
 			System.out.println(arg2);
 			loading.dismiss();
 			Gson gson = new Gson();
@@ -184,6 +186,7 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 		@Override
 		public void onFailure(int arg0, Header[] arg1, String arg2,
 				Throwable arg3) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			lianju_listview.onRefreshComplete();
 			lianju_listview.setResultSize(Message.size());
@@ -238,12 +241,14 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 
 		@Override
 		public void onStart() {
+			if (getActivity() == null) return; // the screen was left before the request started
 			loading.setLoadMessage("正在处理\n请稍候...");
 			loading.show(getChildFragmentManager(), TAG);
 		}
 
 		@Override
 		public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			if (getActivity() == null) return; // the screen was left before the answer
 
 			loading.dismiss();
 			Gson gson = new Gson();
@@ -256,6 +261,7 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 		@Override
 		public void onFailure(int arg0, Header[] arg1, String arg2,
 				Throwable arg3) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			Toast.makeText(getActivity(), "取消失败，请重试",
 					Toast.LENGTH_SHORT).show();
@@ -275,6 +281,7 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 
 		@Override
 		public void onStart() {
+			if (getActivity() == null) return; // the screen was left before the request started
 
 			loading.setLoadMessage("正在处理\n请稍候...");
 			loading.show(getChildFragmentManager(), TAG);
@@ -282,6 +289,7 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 
 		@Override
 		public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			Gson gson = new Gson();
 			BaseVO model = gson.fromJson(arg2, BaseVO.class);
@@ -299,6 +307,7 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 		@Override
 		public void onFailure(int arg0, Header[] arg1, String arg2,
 				Throwable arg3) {
+			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			Toast.makeText(getActivity(), "预约失败，请重试", Toast.LENGTH_SHORT)
 					.show();

@@ -209,7 +209,7 @@ public class SignupActivity extends FragmentActivity implements
 			e.printStackTrace();
 		}
 		// 开始网络请求
-		HttpUtil.get("http://203.0.113.10/jx/phonelogin.do", Params, SignUpHandler);
+		HttpUtil.post("http://203.0.113.10/jx/phonelogin.do", Params, SignUpHandler);
 	}
 
 }

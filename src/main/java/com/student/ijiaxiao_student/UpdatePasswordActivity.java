@@ -90,7 +90,7 @@ public class UpdatePasswordActivity extends FragmentActivity implements
 		params.put("username", MyApplication.context().getLoginUser()
 				.getXtyhdm());
 		// 开始网络请求
-		HttpUtil.get("http://203.0.113.10/jx/phonelogin.do", params, SignupHandler);
+		HttpUtil.post("http://203.0.113.10/jx/phonelogin.do", params, SignupHandler);
 
 	}
 

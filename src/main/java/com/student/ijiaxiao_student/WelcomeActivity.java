@@ -117,8 +117,8 @@ public class WelcomeActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mHandler != null) {
-			mHandler.removeCallbacksAndMessages(null);
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class WelcomeActivity extends FragmentActivity {
 		params.put("type", "A");
 		params.put("imei", IMEI);
 		// 开始网络请求
-		HttpUtil.get("http://203.0.113.10/jx/phonelogin.do", params, loginHandler);
+		HttpUtil.post("http://203.0.113.10/jx/phonelogin.do", params, loginHandler);
 
 	}
 

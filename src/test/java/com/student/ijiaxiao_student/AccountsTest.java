@@ -153,6 +153,18 @@ public class AccountsTest extends AppTestBase {
 	}
 
 	@Test
+	public void loginSavesAUserWhoseAnswerLeavesFieldsOut() throws Exception {
+		LoginActivity login = launch(LoginActivity.class, new Intent());
+		type(login, R.id.login_name, "liming");
+		type(login, R.id.login_password, "123456");
+		brokenServer("{\"error\":0,\"user\":{\"xtyhid\":\"1\",\"xtyhlx\":\"1\"}}");
+		login.Login(null);
+		idleUntil("login", login::isFinishing);
+		assertEquals("1", saved().getXtyhid());
+		assertEquals("", saved().getXtyhxm());
+	}
+
+	@Test
 	public void forgotPasswordMailsKnownAccountAndRefusesUnknown() {
 		LoginActivity login = loginScreen(start());
 		click(login, R.id.login_forget);
@@ -228,6 +240,7 @@ public class AccountsTest extends AppTestBase {
 
 	@Test
 	public void changeAvatarUploadsTheCroppedPhoto() {
+		start(); // logged out at first
 		MainTabActivity main = login("liming", "123456");
 		meTab(main).findViewById(R.id.me_img).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.friendsmsg_dialog_viewalbum).performClick();

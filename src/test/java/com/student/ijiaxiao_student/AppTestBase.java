@@ -11,6 +11,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,8 +22,13 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -39,11 +45,16 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected static StubServer server;
+	private static HttpServer broken;
 
 	@Before
 	public void startServer() throws Exception {
 		if (server == null) {
 			server = StubServer.start(0);
+		}
+		if (broken != null) {
+			broken.stop(0);
+			broken = null;
 		}
 		server.reset();
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -53,6 +64,42 @@ public abstract class AppTestBase {
 		f.setAccessible(true);
 		f.set(null, null);
 		MyApplication.context().cleanLoginInfo();
+	}
+
+	/** From now on every request gets this answer (status 500 when null) 200 ms later, as from a broken server. */
+	protected static void brokenServer(String body) throws IOException {
+		broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		broken.createContext("/", ex -> {
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			byte[] b = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(body == null ? 500 : 200, b.length == 0 ? -1 : b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		broken.start();
+		System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+	}
+
+	/** The stand-in server answers again. */
+	protected static void serverBack() {
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	/** Idles the main looper for a while, as answers arrive. */
+	protected static void idleFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		idleUntil(millis + " ms", () -> System.currentTimeMillis() > end);
+	}
+
+	/** Pulls the list down from its top, as a user does to refresh it. */
+	protected static void pull(ListView lv) {
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_UP, 300 } }) {
+			lv.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+		}
 	}
 
 	/** Idles the main looper until the condition holds, for at most about twenty seconds. */

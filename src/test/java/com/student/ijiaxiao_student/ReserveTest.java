@@ -56,11 +56,15 @@ public class ReserveTest extends AppTestBase {
 		return fm.findFragmentByTag(tag);
 	}
 
+	/** The 我的预约 screen that myReservations opened, run as the system runs it. */
+	private static ActivityController<MeReviewActivity> meScreen;
+
 	/** 我的 -> 我的预约, on tab i (当前预约, 历史预约); returns its list. */
 	private static ListView myReservations(MainTabActivity main, int i, int listId) {
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
 		shown(main.getSupportFragmentManager(), "我的").getView().findViewById(R.id.lin_meresver).performClick();
-		MeReviewActivity me = next(main, MeReviewActivity.class);
+		meScreen = Robolectric.buildActivity(MeReviewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		MeReviewActivity me = meScreen.get();
 		((TabHost) me.findViewById(android.R.id.tabhost)).setCurrentTab(i);
 		return shown(me.getSupportFragmentManager(), i == 0 ? "当前预约" : "历史预约").getView().findViewById(listId);
 	}
@@ -142,6 +146,33 @@ public class ReserveTest extends AppTestBase {
 		idleUntil("the coach detail", () -> shadowOf(main).peekNextStartedActivity() != null);
 		CoachSchoolDetailFragmentActivity detail = next(main, CoachSchoolDetailFragmentActivity.class);
 		idleUntil("the coach's name", () -> screenText(detail.getWindow().getDecorView()).contains("名字:刘洋"));
+	}
+
+	@Test
+	public void unreadableAnswersFailLikeALostConnection() throws Exception {
+		MainTabActivity main = login("liming", "123456");
+		brokenServer("");
+		reserveList(main, 0, R.id.fragment_coach_listview);
+		idleUntilToast("获取失败，请重试");
+		serverBack();
+		ListView exams = reserveList(main, 2, R.id.fragment_exam_listview);
+		idleUntil("the exams", () -> rows(exams).getCount() == 4);
+		brokenServer("<html><body>502 Bad Gateway</body></html>");
+		click(exams, 1, R.id.exam_reservation);
+		idleUntilToast("预约失败，请重试");
+	}
+
+	@Test
+	public void answersAfterTheScreenIsLeftAreDropped() throws Exception {
+		login("liming", "123456");
+		ActivityController<MainTabActivity> mainScreen = Robolectric.buildActivity(MainTabActivity.class).setup();
+		ListView lv = reserveList(mainScreen.get(), 0, R.id.fragment_coach_listview);
+		idleUntil("the school's coaches", () -> rows(lv).getCount() == 3);
+		brokenServer(null);
+		click(lv, 1, R.id.coach_item_reservation);
+		mainScreen.pause().stop().destroy();
+		Robolectric.buildActivity(MeReviewActivity.class).setup().pause().stop().destroy();
+		idleFor(1000);
 	}
 
 	@Test
@@ -230,6 +261,7 @@ public class ReserveTest extends AppTestBase {
 
 		click(lv, 0, R.id.sign_item_btn); // no location yet
 		idleUntilToast("未获取到您的位置");
+		meScreen.pause().stop().restart().resume(); // left and back
 
 		setDeviceLocation(24.48, 118.09, "厦门市", "厦门市湖滨南路17号");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the next fix, one scan span later

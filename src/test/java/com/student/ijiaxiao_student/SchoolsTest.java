@@ -162,6 +162,33 @@ public class SchoolsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRefusedOrFailedRefreshCanBePulledAgain() throws Exception {
+		MainTabActivity main = launch(MainTabActivity.class, new Intent());
+		DrivingSchoolListActivity list = openList(main);
+		ListView schools = (ListView) list.findViewById(R.id.listview);
+		brokenServer("{\"error\":1,\"info\":\"服务器繁忙\"}");
+		pull(schools);
+		idleUntilToast("服务器繁忙");
+		serverBack();
+		find("schools", "xtjxid", "9").addProperty("xtyhxm", "新名驾校");
+		pull(schools);
+		idleUntil("the list again", () -> row(list, R.id.listview, 0).contains("新名驾校"));
+
+		DrivingSchoolDetailFragmentActivity detail = openSchool(main, "1");
+		tab(tabs(detail, "详细"), 1);
+		idleUntil("coaches", () -> count(detail, R.id.coach_listview) == 3);
+		brokenServer(null);
+		pull((ListView) detail.findViewById(R.id.coach_listview));
+		idleUntilToast("获取失败，请重试");
+		serverBack();
+		JsonObject coach = find("coaches", "xtyhid", "3").deepCopy();
+		coach.addProperty("xtyhid", "99");
+		server.db().getAsJsonArray("coaches").add(coach);
+		pull((ListView) detail.findViewById(R.id.coach_listview));
+		idleUntil("the coaches again", () -> count(detail, R.id.coach_listview) == 4);
+	}
+
+	@Test
 	public void schoolDetailFeesPhotosSynopsisCoachesNews() throws Exception {
 		DrivingSchoolDetailFragmentActivity detail = openSchool(launch(MainTabActivity.class, new Intent()), "1");
 		idleUntil("synopsis", () -> detail.findViewById(R.id.synopsis_listview_fee) != null);

@@ -116,6 +116,9 @@ public class ResvervationCoachAdapter extends BaseAdapter {
             viewHolder.coach_item_reservation.setText("已预约");
             viewHolder.coach_item_reservation.setEnabled(false);
         } else {
+            // A recycled row may come from a bind while IsResver was true.
+            viewHolder.coach_item_reservation.setText("预约");
+            viewHolder.coach_item_reservation.setEnabled(true);
             // position is final so each listener reports the row it was bound for, even after the
             // view is reused.
             viewHolder.coach_item_reservation.setOnClickListener(new View.OnClickListener() {

@@ -2,16 +2,26 @@ package com.student.ijiaxiao_student.util;
 
 import android.content.Context;
 
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
+
+import java.io.IOException;
 
 /**
  * 网络请求: 全应用共用一个 AsyncHttpClient
@@ -29,6 +39,30 @@ public class HttpUtil {
 					responseHandler, context);
 		}
 	};
+
+	static {
+		// Every caller parses the answer into its bean and reads its error code: an answer that is
+		// empty or not a JSON object (an error page) goes to onFailure, as a lost connection does.
+		((DefaultHttpClient) client.getHttpClient()).addResponseInterceptor(new HttpResponseInterceptor() {
+			@Override
+			public void process(HttpResponse response, HttpContext context) throws IOException {
+				if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+					return;
+				}
+				HttpEntity entity = response.getEntity();
+				String body = entity == null ? "" : EntityUtils.toString(entity, "UTF-8");
+				response.setEntity(new StringEntity(body, "UTF-8"));
+				try {
+					if (JsonParser.parseString(body).isJsonObject()) {
+						return;
+					}
+				} catch (JsonParseException e) {
+					// not JSON
+				}
+				response.setStatusCode(HttpStatus.SC_BAD_GATEWAY);
+			}
+		});
+	}
 
 	public static void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
 		useProxy();
