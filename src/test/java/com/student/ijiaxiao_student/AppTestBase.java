@@ -45,20 +45,18 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected static StubServer server;
+	/** The broken server of brokenServer, started once, and the body it answers now. */
 	private static HttpServer broken;
+	private static volatile String brokenBody;
 
 	@Before
 	public void startServer() throws Exception {
 		if (server == null) {
 			server = StubServer.start(0);
 		}
-		if (broken != null) {
-			broken.stop(0);
-			broken = null;
-		}
 		server.reset();
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		serverBack();
 		// AppConfig keeps the context of the first test's application: give it this one's.
 		Field f = AppConfig.class.getDeclaredField("appConfig");
 		f.setAccessible(true);
@@ -68,19 +66,23 @@ public abstract class AppTestBase {
 
 	/** From now on every request gets this answer (status 500 when null) 200 ms later, as from a broken server. */
 	protected static void brokenServer(String body) throws IOException {
-		broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		broken.createContext("/", ex -> {
-			try {
-				Thread.sleep(200);
-			} catch (InterruptedException e) {
-				throw new IOException(e);
-			}
-			byte[] b = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(body == null ? 500 : 200, b.length == 0 ? -1 : b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		broken.start();
+		brokenBody = body;
+		if (broken == null) {
+			broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			broken.createContext("/", ex -> {
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+				String answer = brokenBody;
+				byte[] b = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(answer == null ? 500 : 200, b.length == 0 ? -1 : b.length);
+				ex.getResponseBody().write(b);
+				ex.close();
+			});
+			broken.start();
+		}
 		System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
 	}
 
