@@ -57,7 +57,7 @@ public class CoachDetailFragment extends Fragment {
 				.cacheOnDisk(true).considerExifParams(true).build();
 
 		ImageLoader.getInstance().displayImage(
-				"http://203.0.113.1/jx/" + detail.getXtgxtx(), image,
+				AppConfig.HttpTop + detail.getXtgxtx(), image,
 				options);
 
 		name.setText("名字:" + detail.getXtyhxm());

@@ -46,7 +46,7 @@ public class FeedbackActivity extends FragmentActivity {
 				String feedback = feedback_et.getText().toString().trim();
 				if (TextUtils.isEmpty(feedback)) {
 					feedback_et.requestFocus();
-					Toast.makeText(FeedbackActivity.this, "请输入你的意见！", 0).show();
+					Toast.makeText(FeedbackActivity.this, "请输入你的意见！", Toast.LENGTH_SHORT).show();
 				} else {
 					SignUp(feedback);
 				}
@@ -75,17 +75,17 @@ public class FeedbackActivity extends FragmentActivity {
 			loading.dismissAllowingStateLoss();
 			BaseVO model = gson.fromJson(responseString, BaseVO.class);
 			if (model.getError() == 0) {
-				Toast.makeText(FeedbackActivity.this, model.getInfo(), 0).show();
+				Toast.makeText(FeedbackActivity.this, model.getInfo(), Toast.LENGTH_SHORT).show();
 				finish();
 			} else {
-				Toast.makeText(FeedbackActivity.this, model.getInfo(), 0).show();
+				Toast.makeText(FeedbackActivity.this, model.getInfo(), Toast.LENGTH_SHORT).show();
 			}
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 			loading.dismissAllowingStateLoss();
-			Toast.makeText(FeedbackActivity.this, "提交失败，请重试", 0).show();
+			Toast.makeText(FeedbackActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -85,9 +85,9 @@ public class ForgetPasswordActivity extends FragmentActivity implements View.OnC
 	private boolean prepareForForgetPass() {
 		boolean isValid = false;
 		if (!TDevice.hasInternet()) {
-			Toast.makeText(this, "无网络连接，请检查你的网络情况！", 0).show();
+			Toast.makeText(this, "无网络连接，请检查你的网络情况！", Toast.LENGTH_SHORT).show();
 		} else if (StringUtils.isEmpty(name.getText().toString())) {
-			Toast.makeText(this, "请输入您的账号/邮箱/身份证号", 0).show();
+			Toast.makeText(this, "请输入您的账号/邮箱/身份证号", Toast.LENGTH_SHORT).show();
 			name.requestFocus();
 		} else {
 			isValid = true;
@@ -107,7 +107,7 @@ public class ForgetPasswordActivity extends FragmentActivity implements View.OnC
 				found.setText("返       回");
 				state = true;
 			} else {
-				Toast.makeText(ForgetPasswordActivity.this, model.getInfo(), 1).show();
+				Toast.makeText(ForgetPasswordActivity.this, model.getInfo(), Toast.LENGTH_LONG).show();
 			}
 		};
 
@@ -120,7 +120,7 @@ public class ForgetPasswordActivity extends FragmentActivity implements View.OnC
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 			loading.dismiss();
-			Toast.makeText(ForgetPasswordActivity.this, "找回失败，请重试", 0).show();
+			Toast.makeText(ForgetPasswordActivity.this, "找回失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	};
 }

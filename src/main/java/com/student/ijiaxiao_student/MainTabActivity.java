@@ -110,7 +110,7 @@ public class MainTabActivity extends FragmentActivity {
             // The avatar path from the user detail is appended to the server base to form the
             // image URL.
             ImageLoader.getInstance().
-                    displayImage("http://203.0.113.1/jx/" + detail.getXtgxtx(), profile_image, options);
+                    displayImage(AppConfig.HttpTop + detail.getXtgxtx(), profile_image, options);
         } else {
             profile_image.setVisibility(View.GONE);
             login.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class MainTabActivity extends FragmentActivity {
             if (actoin.equals("ChangeInfo")) {
                 // The user saved now (one may have logged in since initView), with the options of initView.
                 detail = MyApplication.context().getLoginUser();
-                ImageLoader.getInstance().displayImage("http://203.0.113.1/jx/" + detail.getXtgxtx(),
+                ImageLoader.getInstance().displayImage(AppConfig.HttpTop + detail.getXtgxtx(),
                         profile_image, options);
             }
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {

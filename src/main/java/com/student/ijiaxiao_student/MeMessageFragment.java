@@ -276,7 +276,7 @@ public class MeMessageFragment extends Fragment implements View.OnClickListener 
 			@Override
 			public void onClick(View v) {
 				ChoseImageDialog.dismiss();
-				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(
 						MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(AppConfig.DEFAULT_SAVE_IMAGE_PATH

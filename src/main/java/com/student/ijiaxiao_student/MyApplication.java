@@ -288,10 +288,10 @@ public class MyApplication extends Application {
 				switch(what){
 					case 17:
 						Bundle bundle = new Bundle();
-						bundle.putString("dialog_context", model.getContent());
-						bundle.putString("dialog_title", "升级提示");
-						bundle.putString("dialog_cancle", "以后再说");
-						bundle.putString("dialog_confirm", "立即更新");
+						bundle.putString(AppConfig.INTENT_PUT_VALUE_KEY_OF_DIALOG_CONTEXT, model.getContent());
+						bundle.putString(AppConfig.INTENT_PUT_VALUE_KEY_OF_DIALOG_TITLE, "升级提示");
+						bundle.putString(AppConfig.INTENT_PUT_VALUE_KEY_OF_DIALOG_CANCLE, "以后再说");
+						bundle.putString(AppConfig.INTENT_PUT_VALUE_KEY_OF_DIALOG_CONFIRM, "立即更新");
 						
 						Handler confirmHandler = new Handler(){
 							@Override

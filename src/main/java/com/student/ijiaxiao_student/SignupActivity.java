@@ -123,17 +123,17 @@ public class SignupActivity extends FragmentActivity implements
 					&& !TextUtils.isEmpty(accountaddr)) {
 
 				if (!CommunityUtil.isMobileNO(phone)) {
-					Toast.makeText(this, "您的号码有误，请修改", 0).show();
+					Toast.makeText(this, "您的号码有误，请修改", Toast.LENGTH_SHORT).show();
 					signup_phone.requestFocus();
 					return;
 				}
 				if (!CommunityUtil.isIdCard(sfz)) {
-					Toast.makeText(this, "您的身份证号有误，请修改", 0).show();
+					Toast.makeText(this, "您的身份证号有误，请修改", Toast.LENGTH_SHORT).show();
 					signup_sfz.requestFocus();
 					return;
 				}
 				if (!CommunityUtil.checkNetwork(this)) {
-					Toast.makeText(this, "网络连接失败，请检查你的网络情况", 0).show();
+					Toast.makeText(this, "网络连接失败，请检查你的网络情况", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -141,7 +141,7 @@ public class SignupActivity extends FragmentActivity implements
 						accountaddr, sex, isLocal, schoolval);
 				return;
 			}
-			Toast.makeText(this, "请完善您的资料,方便报名！", 0).show();
+			Toast.makeText(this, "请完善您的资料,方便报名！", Toast.LENGTH_SHORT).show();
 			break;
 
 		default:

@@ -62,12 +62,12 @@ public class UpdatePasswordActivity extends FragmentActivity implements
 				String opass = MyApplication.context().getLoginUser()
 						.getLoginpass();
 				if (!passVal.equals(confirmpass)) {
-					Toast.makeText(this, "你输入的两次密码不一致", 0).show();
+					Toast.makeText(this, "你输入的两次密码不一致", Toast.LENGTH_SHORT).show();
 					confirm_pass.requestFocus();
 					return;
 				}
 				if(!opass.equals(oldpass)){
-					Toast.makeText(this, "你输入的原始密码错误", 0).show();
+					Toast.makeText(this, "你输入的原始密码错误", Toast.LENGTH_SHORT).show();
 					old_pass.requestFocus();
 					return;
 				}
@@ -110,10 +110,10 @@ public class UpdatePasswordActivity extends FragmentActivity implements
 			if (model.getError() == 0) {
 				// The saved login and the old-password check use the new password from now on.
 				MyApplication.context().setProperty("user.loginpass", pass.getText().toString().trim());
-				Toast.makeText(UpdatePasswordActivity.this, "修改成功", 0).show();
+				Toast.makeText(UpdatePasswordActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}else{
-				Toast.makeText(UpdatePasswordActivity.this, model.getInfo(), 0).show();
+				Toast.makeText(UpdatePasswordActivity.this, model.getInfo(), Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -121,25 +121,25 @@ public class UpdatePasswordActivity extends FragmentActivity implements
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 			loading.dismissAllowingStateLoss();
-			Toast.makeText(UpdatePasswordActivity.this, "修改失败，请重试", 0).show();
+			Toast.makeText(UpdatePasswordActivity.this, "修改失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	};
 
 	private boolean prepareForLogin() {
 		boolean res = false;
 		if (!TDevice.hasInternet()) {
-			Toast.makeText(this, "无网络连接，请检查你的网络情况！", 0).show();
+			Toast.makeText(this, "无网络连接，请检查你的网络情况！", Toast.LENGTH_SHORT).show();
 		} else if (StringUtils.isEmpty(old_pass.getText().toString())) {
-			Toast.makeText(this, "请输入旧密码", 0).show();
+			Toast.makeText(this, "请输入旧密码", Toast.LENGTH_SHORT).show();
 			old_pass.requestFocus();
 		} else if (StringUtils.isEmpty(pass.getText().toString())) {
-			Toast.makeText(this, "请输入新密码", 0).show();
+			Toast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
 			pass.requestFocus();
 		} else if (pass.getText().toString().length() < 6) {
-			Toast.makeText(this, "您的新密码过于简单", 0).show();
+			Toast.makeText(this, "您的新密码过于简单", Toast.LENGTH_SHORT).show();
 			pass.requestFocus();
 		} else if (StringUtils.isEmpty(confirm_pass.getText().toString())) {
-			Toast.makeText(this, "请确认新密码", 0).show();
+			Toast.makeText(this, "请确认新密码", Toast.LENGTH_SHORT).show();
 			confirm_pass.requestFocus();
 		} else {
 			res = true;

@@ -162,7 +162,7 @@ public class WelcomeActivity extends FragmentActivity {
 				finish();
 			} else {
 				MyApplication.context().cleanLoginInfo();
-				Toast.makeText(WelcomeActivity.this, "登陆失败", 0).show();
+				Toast.makeText(WelcomeActivity.this, "登陆失败", Toast.LENGTH_SHORT).show();
 				ToNextActivity();
 			}
 		}
@@ -177,7 +177,7 @@ public class WelcomeActivity extends FragmentActivity {
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 			loading.dismiss();
-			Toast.makeText(WelcomeActivity.this, "登陆失败", 0).show();
+			Toast.makeText(WelcomeActivity.this, "登陆失败", Toast.LENGTH_SHORT).show();
 			ToNextActivity();
 		}
 	};

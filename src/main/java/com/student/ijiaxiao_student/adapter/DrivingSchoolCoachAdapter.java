@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.student.ijiaxiao_student.AppConfig;
 import com.student.ijiaxiao_student.R;
 import com.student.ijiaxiao_student.bean.ReservationCoach;
 import com.student.ijiaxiao_student.view.CircleImageView;
@@ -89,7 +90,7 @@ public class DrivingSchoolCoachAdapter extends BaseAdapter {
 		// while this row is bound.
 		holder.drivingschoolcoach_item_start.setRating(Float.valueOf(date
 				.getXtpjdj()));
-		ImageLoader.getInstance().displayImage("http://203.0.113.1/jx/" + date.getXtgxtx(), holder.drivingschoolcoach_item_img,
+		ImageLoader.getInstance().displayImage(AppConfig.HttpTop + date.getXtgxtx(), holder.drivingschoolcoach_item_img,
 				options);
 		// The listener is set again on every bind because the view may be recycled. The captured
 		// position has to be the one bound now, not the one the view was created for.
