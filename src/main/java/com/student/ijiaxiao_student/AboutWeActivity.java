@@ -19,7 +19,7 @@ public class AboutWeActivity extends Activity {
 		top_left.setText("关于我们");
 		top_left.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -72,7 +72,7 @@ public class AfterClassEvaluation extends FragmentActivity implements
 		top_left.setText("课后评价");
 		top_left.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -10,7 +10,7 @@ import com.student.ijiaxiao_student.util.ActivityUtil;
 
 public class CoachDetailNewActivity extends Activity {
 	private TextView left;
-	private ReservationCoach.ReservationCoachDatail detiil;
+	private ReservationCoach.ReservationCoachDatail detail;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

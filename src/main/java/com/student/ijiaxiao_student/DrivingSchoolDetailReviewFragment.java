@@ -79,7 +79,7 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 		btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				String feedback = et_text.getText().toString().trim();
 				if (TextUtils.isEmpty(feedback)) {

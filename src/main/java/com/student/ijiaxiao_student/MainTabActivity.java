@@ -135,8 +135,8 @@ public class MainTabActivity extends FragmentActivity {
         tv_location.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent localIntent = new Intent(MainTabActivity.this, SelectCityActivity.class);
-                startActivityForResult(localIntent, City_requestCode);
+                Intent intent = new Intent(MainTabActivity.this, SelectCityActivity.class);
+                startActivityForResult(intent, City_requestCode);
             }
         });
 
@@ -151,8 +151,8 @@ public class MainTabActivity extends FragmentActivity {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent localIntent = new Intent(MainTabActivity.this, LoginActivity.class);
-                startActivity(localIntent);
+                Intent intent = new Intent(MainTabActivity.this, LoginActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -210,16 +210,15 @@ public class MainTabActivity extends FragmentActivity {
      * 初始化定位
      */
     private void InitLocation() {
-        LocationClientOption localLocationClientOption = new LocationClientOption();
-        localLocationClientOption
-                .setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        localLocationClientOption.setCoorType("gcj02");// 设置定位结果类型
+        LocationClientOption option = new LocationClientOption();
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+        option.setCoorType("gcj02");// 设置定位结果类型
         // 60000 ms gives one location request per minute. The address has to be requested for
         // getCity to return a city.
-        localLocationClientOption.setScanSpan(60000);// 设置发起定位请求的时间间隔为60000ms
-        localLocationClientOption.setAddrType("all");
-        localLocationClientOption.setIsNeedAddress(true);
-        mLocationClient.setLocOption(localLocationClientOption);
+        option.setScanSpan(60000);// 设置发起定位请求的时间间隔为60000ms
+        option.setAddrType("all");
+        option.setIsNeedAddress(true);
+        mLocationClient.setLocOption(option);
     }
 
     @Override
@@ -247,23 +246,23 @@ public class MainTabActivity extends FragmentActivity {
     private BroadcastReceiver mbroadcast = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            final String actoin = intent.getAction();
+            final String action = intent.getAction();
 
-            if (actoin.equals("MainChang_Rever")) {
+            if (action.equals("MainChang_Rever")) {
                 // Tab 1 is ReservationFragment.
                 mTabHost.setCurrentTab(1);
             }
-            if (actoin.equals("ChangeInfo")) {
+            if (action.equals("ChangeInfo")) {
                 // The user saved now (one may have logged in since initView), with the options of initView.
                 detail = MyApplication.context().getLoginUser();
                 ImageLoader.getInstance().displayImage(AppConfig.HttpTop + detail.getXtgxtx(),
                         profile_image, options);
             }
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                String messge = intent.getStringExtra(KEY_MESSAGE);
+                String message = intent.getStringExtra(KEY_MESSAGE);
                 String extras = intent.getStringExtra(KEY_EXTRAS);
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
+                showMsg.append(KEY_MESSAGE + " : " + message + "\n");
                 if (!StringUtils.isJpushEmpty(extras)) {
                     showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                 }

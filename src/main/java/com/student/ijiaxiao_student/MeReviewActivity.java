@@ -65,7 +65,7 @@ public class MeReviewActivity extends FragmentActivity {
 		top_left.setText("返回");
 		top_left.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

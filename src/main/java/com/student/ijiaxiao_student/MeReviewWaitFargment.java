@@ -90,12 +90,12 @@ public class MeReviewWaitFargment extends Fragment implements AutoListView.OnRef
 		}
 		
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, String arg2) {
-			System.out.println(arg2);
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			System.out.println(responseString);
 			
 			loading.dismissAllowingStateLoss();
 			Gson gson = new Gson();
-			MeResver model = gson.fromJson(arg2, MeResver.class);
+			MeResver model = gson.fromJson(responseString, MeResver.class);
 			if(model.getError() == 0){
 				Message.clear();
 				Message.addAll(model.getMyresver());
@@ -116,8 +116,8 @@ public class MeReviewWaitFargment extends Fragment implements AutoListView.OnRef
 		}
 		
 		@Override
-		public void onFailure(int arg0, Header[] arg1, String arg2,
-				Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, String responseString,
+				Throwable throwable) {
 			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismissAllowingStateLoss();
 			Toast.makeText(
@@ -164,11 +164,11 @@ public class MeReviewWaitFargment extends Fragment implements AutoListView.OnRef
 		}
 		
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, String arg2) {
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			if (getActivity() == null) return; // the screen was left before the answer
 			Gson gson = new Gson();
 			loading.dismissAllowingStateLoss();
-			BaseVO model = gson.fromJson(arg2, BaseVO.class);
+			BaseVO model = gson.fromJson(responseString, BaseVO.class);
 			if (model.getError()==0) {
 				Toast.makeText(getActivity(), model.getInfo(), Toast.LENGTH_SHORT).show();
 				listview_mereviewwait.onRefresh();
@@ -178,7 +178,7 @@ public class MeReviewWaitFargment extends Fragment implements AutoListView.OnRef
 		}
 		
 		@Override
-		public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismissAllowingStateLoss();
 			Toast.makeText(getActivity(), "获取失败，请重试", Toast.LENGTH_SHORT).show();

@@ -376,9 +376,9 @@ public class MyApplication extends Application {
 			}
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				Gson gson = new Gson();
-				UpdateAppVo model = gson.fromJson(arg2, UpdateAppVo.class);
+				UpdateAppVo model = gson.fromJson(responseString, UpdateAppVo.class);
 				android.os.Message msg = android.os.Message.obtain();
 				if (model!=null&&model.getError()==0) {
 					if (model.getDownloadurl()!=null&&model.getDownloadurl().length()>0) {
@@ -405,7 +405,7 @@ public class MyApplication extends Application {
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				if (mHandler!=null) {
 					mHandler.sendEmptyMessage(5);
 				}

@@ -45,7 +45,7 @@ public class MyInfoActivity extends Activity implements OnClickListener {
 	
 	private RotateableView loading ;
     /**个人信息详细*/
-    private UserDateil dateil;
+    private UserDateil userDetail;
     /**头像设置*/
 	private DisplayImageOptions options;
     //name pass
@@ -116,18 +116,18 @@ public class MyInfoActivity extends Activity implements OnClickListener {
 		loading = (RotateableView) findViewById(R.id.loading);
 		loading.setBackgroundResource(R.drawable.common_loading5_0);
 		loading.startAnmation();
-		UserDateil datei=MyApplication.context().getLoginUser();
-		name=datei.getLoginname();
-		pass=datei.getLoginpass();
-		tv_accent.setText(datei.getXtyhdm().equals("")?"暂未设置":datei.getXtyhdm());
-		tv_dj.setText("积分:" + datei.getXtjfsl());
-		tv_name.setText(datei.getXtyhxm().equals("")?"暂未设置":datei.getXtyhxm());
-		tv_phone.setText(datei.getXtsjhm().equals("")?"暂未设置":datei.getXtsjhm());
-		tv_type.setText(datei.getXtflmc().equals("")?"暂无":datei.getXtflmc());
-		tv_progect.setText(datei.getXtkmbt().equals("")?"暂无":datei.getXtkmbt());
-		tv_tjhm.setText(datei.getXttjhm());
-		myinfo_mydrivingscool.setText(datei.getXtjxmc().equals("")?"暂无":datei.getXtjxmc());
-		ImageLoader.getInstance().displayImage("http://203.0.113.10/jx/" + datei.getXtgxtx(), info_img, options);
+		UserDateil user=MyApplication.context().getLoginUser();
+		name=user.getLoginname();
+		pass=user.getLoginpass();
+		tv_accent.setText(user.getXtyhdm().equals("")?"暂未设置":user.getXtyhdm());
+		tv_dj.setText("积分:" + user.getXtjfsl());
+		tv_name.setText(user.getXtyhxm().equals("")?"暂未设置":user.getXtyhxm());
+		tv_phone.setText(user.getXtsjhm().equals("")?"暂未设置":user.getXtsjhm());
+		tv_type.setText(user.getXtflmc().equals("")?"暂无":user.getXtflmc());
+		tv_progect.setText(user.getXtkmbt().equals("")?"暂无":user.getXtkmbt());
+		tv_tjhm.setText(user.getXttjhm());
+		myinfo_mydrivingscool.setText(user.getXtjxmc().equals("")?"暂无":user.getXtjxmc());
+		ImageLoader.getInstance().displayImage("http://203.0.113.10/jx/" + user.getXtgxtx(), info_img, options);
 	}
 	
 	public void getInfo() {
@@ -145,19 +145,19 @@ public class MyInfoActivity extends Activity implements OnClickListener {
             Gson gson=new Gson();
             User model=gson.fromJson(responseString, User.class);
             if(model!=null &&model.getError()==0){
-                dateil=model.getUser();
-                dateil.setLoginname(name);
-                dateil.setLoginpass(pass);
-                MyApplication.context().updateUserInfo(dateil);
-                tv_accent.setText(dateil.getXtyhdm().equals("")?"暂未设置":dateil.getXtyhdm());
-                tv_dj.setText("积分:" + dateil.getXtjfsl());
-                tv_name.setText(dateil.getXtyhxm().equals("")?"暂未设置":dateil.getXtyhxm());
-                tv_phone.setText(dateil.getXtsjhm().equals("")?"暂未设置":dateil.getXtsjhm());
-                tv_type.setText(dateil.getXtflmc().equals("")?"暂无":dateil.getXtflmc());
-                tv_progect.setText(dateil.getXtkmbt().equals("")?"暂无":dateil.getXtkmbt());
-                tv_tjhm.setText(dateil.getXttjhm());
-                myinfo_mydrivingscool.setText(dateil.getXtjxmc().equals("")?"暂无":dateil.getXtjxmc());
-                ImageLoader.getInstance().displayImage("http://203.0.113.10/jx/" + dateil.getXtgxtx(), info_img, options);
+                userDetail=model.getUser();
+                userDetail.setLoginname(name);
+                userDetail.setLoginpass(pass);
+                MyApplication.context().updateUserInfo(userDetail);
+                tv_accent.setText(userDetail.getXtyhdm().equals("")?"暂未设置":userDetail.getXtyhdm());
+                tv_dj.setText("积分:" + userDetail.getXtjfsl());
+                tv_name.setText(userDetail.getXtyhxm().equals("")?"暂未设置":userDetail.getXtyhxm());
+                tv_phone.setText(userDetail.getXtsjhm().equals("")?"暂未设置":userDetail.getXtsjhm());
+                tv_type.setText(userDetail.getXtflmc().equals("")?"暂无":userDetail.getXtflmc());
+                tv_progect.setText(userDetail.getXtkmbt().equals("")?"暂无":userDetail.getXtkmbt());
+                tv_tjhm.setText(userDetail.getXttjhm());
+                myinfo_mydrivingscool.setText(userDetail.getXtjxmc().equals("")?"暂无":userDetail.getXtjxmc());
+                ImageLoader.getInstance().displayImage("http://203.0.113.10/jx/" + userDetail.getXtgxtx(), info_img, options);
             }
         }
         @Override

@@ -86,10 +86,10 @@ public class PackageActivity extends FragmentActivity implements AutoListView.On
     TextHttpResponseHandler mHandler=new TextHttpResponseHandler() {
         
         @Override
-        public void onSuccess(int arg0, Header[] arg1, String arg2) {
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
             Gson gson=new Gson();
             loading.dismissAllowingStateLoss();
-            PackageVo model=gson.fromJson(arg2, PackageVo.class);
+            PackageVo model=gson.fromJson(responseString, PackageVo.class);
             if(model.getError()==0){
                 if(CurrentStart==0){
                     Message.clear();
@@ -114,7 +114,7 @@ public class PackageActivity extends FragmentActivity implements AutoListView.On
         }
         
         @Override
-        public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             loading.dismissAllowingStateLoss();
             if(CurrentPage>0){
                 CurrentPage--;

@@ -145,10 +145,10 @@ public class PackageDateilActivity extends FragmentActivity{
     
     TextHttpResponseHandler mHandler=new TextHttpResponseHandler() {
         @Override
-        public void onSuccess(int arg0, Header[] arg1, String arg2) {
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
             Gson gson=new Gson();
             loading.dismissAllowingStateLoss();
-            BaseVO model=gson.fromJson(arg2, BaseVO.class);
+            BaseVO model=gson.fromJson(responseString, BaseVO.class);
             if(model.getError()==0){
                 Toast.makeText(PackageDateilActivity.this, model.getInfo(), Toast.LENGTH_SHORT).show();
                 int sysl=Integer.valueOf(detail.getXtsysl());
@@ -175,7 +175,7 @@ public class PackageDateilActivity extends FragmentActivity{
         }
         
         @Override
-        public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             loading.dismissAllowingStateLoss();
             Toast.makeText(PackageDateilActivity.this, "处理失败，请重试", Toast.LENGTH_SHORT).show();
         }

@@ -93,15 +93,15 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 	
 	TextHttpResponseHandler mHandler=new TextHttpResponseHandler() {
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, String arg2) {
-			System.out.println(arg2);
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			System.out.println(responseString);
 			loading.dismiss();
 			Gson gson=new Gson();
-			BaseVO model=gson.fromJson(arg2, BaseVO.class);
+			BaseVO model=gson.fromJson(responseString, BaseVO.class);
 			if(model.getError()==0){
-				Intent localIntent = new Intent(RegisterActivity.this,LoginActivity.class);
-				localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(localIntent);
+				Intent intent = new Intent(RegisterActivity.this,LoginActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 finish();
 			}else{
 				Toast.makeText(RegisterActivity.this, model.getInfo(), Toast.LENGTH_LONG).show();
@@ -115,7 +115,7 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 		}
 		
 		@Override
-		public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 			loading.dismiss();
 			Toast.makeText(RegisterActivity.this, "注册失败，请重试", Toast.LENGTH_SHORT).show();
 		}

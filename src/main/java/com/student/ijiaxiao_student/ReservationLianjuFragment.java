@@ -116,12 +116,12 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, String arg2) {	
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {	
 			if (getActivity() == null) return; // the screen was left before the answer
-			System.out.println(arg2);
+			System.out.println(responseString);
 			loading.dismiss();
 			Gson gson = new Gson();
-			ReservationLianjuTwo model = gson.fromJson(arg2,
+			ReservationLianjuTwo model = gson.fromJson(responseString,
 					ReservationLianjuTwo.class);
 			if (model.getError() == 0) {
 				Message.clear();
@@ -184,8 +184,8 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 		}
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, String arg2,
-				Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, String responseString,
+				Throwable throwable) {
 			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			lianju_listview.onRefreshComplete();
@@ -247,20 +247,20 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, String arg2) {
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			if (getActivity() == null) return; // the screen was left before the answer
 
 			loading.dismiss();
 			Gson gson = new Gson();
-			BaseVO model = gson.fromJson(arg2,BaseVO.class);
+			BaseVO model = gson.fromJson(responseString,BaseVO.class);
 			Toast.makeText(getActivity(), model.getInfo(),
 					Toast.LENGTH_SHORT).show();
 			lianju_listview.onRefresh();
 		}
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, String arg2,
-				Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, String responseString,
+				Throwable throwable) {
 			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			Toast.makeText(getActivity(), "取消失败，请重试",
@@ -288,11 +288,11 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 		}
 
 		@Override
-		public void onSuccess(int arg0, Header[] arg1, String arg2) {
+		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			Gson gson = new Gson();
-			BaseVO model = gson.fromJson(arg2, BaseVO.class);
+			BaseVO model = gson.fromJson(responseString, BaseVO.class);
 			
 			if (model.getError() == 0) {
 				Toast.makeText(getActivity(), model.getInfo(),
@@ -305,8 +305,8 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 		}
 
 		@Override
-		public void onFailure(int arg0, Header[] arg1, String arg2,
-				Throwable arg3) {
+		public void onFailure(int statusCode, Header[] headers, String responseString,
+				Throwable throwable) {
 			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			Toast.makeText(getActivity(), "预约失败，请重试", Toast.LENGTH_SHORT)

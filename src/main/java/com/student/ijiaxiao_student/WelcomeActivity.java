@@ -154,11 +154,10 @@ public class WelcomeActivity extends FragmentActivity {
 				userDetail.setLoginpass(pass);
 				// 登录成功跳到主页面
 				MyApplication.context().updateUserInfo(userDetail);
-				Intent localIntent = new Intent(WelcomeActivity.this,
+				Intent intent = new Intent(WelcomeActivity.this,
 						MainTabActivity.class);
-				localIntent
-						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(localIntent);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				finish();
 			} else {
 				MyApplication.context().cleanLoginInfo();

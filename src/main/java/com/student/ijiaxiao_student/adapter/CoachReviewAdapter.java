@@ -78,7 +78,6 @@ public class CoachReviewAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		ReviewMessage.ReviewDetailMessage localReviewMessage= Message.get(position);
 		return convertView;
 	}
 

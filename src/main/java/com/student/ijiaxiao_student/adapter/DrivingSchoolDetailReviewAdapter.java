@@ -74,18 +74,18 @@ public class DrivingSchoolDetailReviewAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		ReviewMessage.ReviewDetailMessage localPl = Message.get(position);
+		ReviewMessage.ReviewDetailMessage review = Message.get(position);
 		// The date and time fields are reformatted separately and then joined as date, a space,
 		// time and ":00". The appended ":00" supplies the seconds before DateUtil.getInterval
 		// turns the string into relative text.
-		String data = TimeUtils.DealDateNoWake(localPl.getPjfsrq());
-		String time = TimeUtils.DealTime(localPl.getPjfssj());
-		holder.pj_name.setText(localPl.getYhmc());
+		String data = TimeUtils.DealDateNoWake(review.getPjfsrq());
+		String time = TimeUtils.DealTime(review.getPjfssj());
+		holder.pj_name.setText(review.getYhmc());
 		holder.pj_data.setText(DateUtil.getInterval(data+" "+time+":00"));
-		holder.pj_nr.setText(localPl.getPjjtnr());
+		holder.pj_nr.setText(review.getPjjtnr());
 		// getYhtx is appended to a fixed server base path, so it must be a path relative to that
 		// base, not a full URL.
-		ImageLoader.getInstance().displayImage("http://203.0.113.10/jx/" + localPl.getYhtx(), holder.pj_image, options);
+		ImageLoader.getInstance().displayImage("http://203.0.113.10/jx/" + review.getYhtx(), holder.pj_image, options);
 		return convertView;
 	}
 
