@@ -18,7 +18,6 @@ import com.student.ijiaxiao_student.bean.ReservationCoach;
 import com.student.ijiaxiao_student.util.HttpUtil;
 import com.student.ijiaxiao_student.view.AutoListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,7 +122,7 @@ public class DrivingSchoolCoach extends Fragment implements AutoListView.OnRefre
 				Intent intent = new Intent(getActivity(),
 						CoachSchoolDetailFragmentActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("detail", (Serializable) Message.get(msg.arg1));
+				bundle.putSerializable("detail", Message.get(msg.arg1));
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;

@@ -96,7 +96,7 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 
 		ll_input = (LinearLayout) getActivity().findViewById(R.id.ll_input);
 
-		if (MyApplication.context().isLogin() == true) {
+		if (MyApplication.context().isLogin()) {
 			User.UserDateil user = MyApplication.context().getLoginUser();
 			if (user.getXtjxid() != null) {
 
@@ -140,7 +140,7 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 		@Override
 		public void onStart() {
 			if (getActivity() == null) return; // the screen was left before the request started
-			if (dialogIsShow == false) {
+			if (!dialogIsShow) {
 				dialogIsShow = true;
 				loading.setLoadMessage("正在加载\n请稍候...");
 				loading.show(getChildFragmentManager(), TAG);

@@ -260,8 +260,7 @@ public class DrivingSchoolListActivity extends FragmentActivity implements AutoL
 				} else {
 					listview.onLoadComplete();
 				}
-				List<DrivingSchoolMessage.DrivingSchoolMessageDetail> data = model.getDrivingschool();
-				Message.addAll(data);
+				Message.addAll(model.getDrivingschool());
 			} else {
 				// A refused page ends the refresh or load too; the next load asks for that page again.
 				if (CurrentStart == 0) {

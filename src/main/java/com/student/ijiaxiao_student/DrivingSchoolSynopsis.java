@@ -224,7 +224,7 @@ public class DrivingSchoolSynopsis extends Fragment {
 			} else {
 				Intent intent = new Intent(getActivity(), SignupActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("fee", (Serializable) detail.getFee().get(msg.arg1));
+				bundle.putSerializable("fee", detail.getFee().get(msg.arg1));
 				bundle.putSerializable("model", detail);
 				intent.putExtras(bundle);
 				startActivity(intent);

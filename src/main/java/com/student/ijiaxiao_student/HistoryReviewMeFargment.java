@@ -1,5 +1,6 @@
 package com.student.ijiaxiao_student;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +19,6 @@ import com.student.ijiaxiao_student.bean.HistoryResver;
 import com.student.ijiaxiao_student.util.HttpUtil;
 import com.student.ijiaxiao_student.view.AutoListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,8 +106,7 @@ public class HistoryReviewMeFargment extends Fragment implements AutoListView.On
 					} else {
 						listview_mereviewaboutme.onLoadComplete();
 					}
-					List<HistoryResver.HistoryDetail> data = model.getHistoryresver();
-					Message.addAll(data);
+					Message.addAll(model.getHistoryresver());
 				}else{
 					// A refused page ends the refresh or load too; the next load asks for that page again.
 					if (CurrentStart == 0) {
@@ -184,7 +183,7 @@ public class HistoryReviewMeFargment extends Fragment implements AutoListView.On
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), AfterClassEvaluation.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("detail", (Serializable) Message.get(msg.arg1));
+				bundle.putSerializable("detail", Message.get(msg.arg1));
 				intent.putExtras(bundle);
 				startActivityForResult(intent, requestCode_Evaluation);
 				break;
@@ -197,7 +196,7 @@ public class HistoryReviewMeFargment extends Fragment implements AutoListView.On
 		switch (requestCode) {
 		// 课后评价返回
 		case requestCode_Evaluation:
-			if (getActivity().RESULT_OK == resultCode) {
+			if (resultCode == Activity.RESULT_OK) {
 				listview_mereviewaboutme.onRefresh();
 			}
 			break;

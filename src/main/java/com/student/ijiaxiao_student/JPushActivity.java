@@ -92,8 +92,7 @@ public class JPushActivity extends FragmentActivity implements
 				} else {
 					listview.onLoadComplete();
 				}
-				List<MessageVo.MessageDetail> data = model.getMymessage();
-				Message.addAll(data);
+				Message.addAll(model.getMymessage());
 			} else {
 				listview.onRefreshComplete();
 			}

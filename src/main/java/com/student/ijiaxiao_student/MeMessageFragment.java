@@ -323,7 +323,6 @@ public class MeMessageFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		getActivity();
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case TAKE_PHOTO_REQUEST_CODE:

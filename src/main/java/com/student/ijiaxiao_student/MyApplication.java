@@ -159,8 +159,7 @@ public class MyApplication extends Application {
 	 * 获取属性key对应的value
 	 */
 	public String getProperty(String key) {
-		String res = AppConfig.getAppConfig(this).get(key);
-		return res;
+		return AppConfig.getAppConfig(this).get(key);
 	}
 	
 	public String getLoginUid() {
@@ -284,8 +283,7 @@ public class MyApplication extends Application {
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				final UpdateAppVo model = (UpdateAppVo) msg.obj;
-				int what = msg.what;
-				switch(what){
+				switch(msg.what){
 					case 17:
 						Bundle bundle = new Bundle();
 						bundle.putString(AppConfig.INTENT_PUT_VALUE_KEY_OF_DIALOG_CONTEXT, model.getContent());

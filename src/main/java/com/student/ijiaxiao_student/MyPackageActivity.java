@@ -19,7 +19,6 @@ import com.student.ijiaxiao_student.util.ActivityUtil;
 import com.student.ijiaxiao_student.util.HttpUtil;
 import com.student.ijiaxiao_student.view.AutoListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,8 +100,7 @@ public class MyPackageActivity extends FragmentActivity implements
 				if(CurrentStart==0){
 					Message.clear();
 				}
-				List<MyPackageDetailVo> data = model.getMall();
-				Message.addAll(data);
+				Message.addAll(model.getMall());
 			}
 			listview.onRefreshComplete();
 			listview.setResultSize(Message.size());
@@ -143,7 +141,7 @@ public class MyPackageActivity extends FragmentActivity implements
 				intent.setClass(MyPackageActivity.this,
 						MyPackageDateilActivity.class);
 				Bundle bundle=new Bundle();
-				bundle.putSerializable("detail", (Serializable) Message.get(msg.arg1));
+				bundle.putSerializable("detail", Message.get(msg.arg1));
 				intent.putExtras(bundle);
 				startActivityForResult(intent, requestCode_Change);
 				break;

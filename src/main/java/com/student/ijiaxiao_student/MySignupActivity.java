@@ -85,8 +85,7 @@ public class MySignupActivity extends FragmentActivity implements
       Message.clear();
       MySignup model = gson.fromJson(responseString, MySignup.class);
       if (model.getError() == 0) {
-        List<MySignupDetail> data = model.getMysignup();
-        Message.addAll(data);
+        Message.addAll(model.getMysignup());
       }
       listview.onRefreshComplete();
       listview.setResultSize(Message.size());

@@ -18,7 +18,6 @@ import com.student.ijiaxiao_student.util.ActivityUtil;
 import com.student.ijiaxiao_student.util.HttpUtil;
 import com.student.ijiaxiao_student.view.AutoListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,8 +93,7 @@ public class PackageActivity extends FragmentActivity implements AutoListView.On
                 if(CurrentStart==0){
                     Message.clear();
                 }
-                List<PackageVo.PackageDetailVo> data=model.getMall();
-                Message.addAll(data);
+                Message.addAll(model.getMall());
             }else{
                 Toast.makeText(PackageActivity.this, model.getInfo(), Toast.LENGTH_SHORT).show();
             }
@@ -137,7 +135,7 @@ public class PackageActivity extends FragmentActivity implements AutoListView.On
                 Intent intent=new Intent();
                 intent.setClass(PackageActivity.this, PackageDateilActivity.class);
                 Bundle bundle=new Bundle();
-                bundle.putSerializable("detail", (Serializable)Message.get(msg.arg1));
+                bundle.putSerializable("detail", Message.get(msg.arg1));
                 bundle.putString("type", Type);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, requestCode_Change);

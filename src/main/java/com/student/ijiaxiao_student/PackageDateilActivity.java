@@ -61,7 +61,7 @@ public class PackageDateilActivity extends FragmentActivity{
         }else{
             isSignup=false;
         }
-        btn.setEnabled(isSignup?false:true);
+        btn.setEnabled(!isSignup);
         if("N".equals(detail.getXtcjzt())){
            btn.setEnabled(false);
         }

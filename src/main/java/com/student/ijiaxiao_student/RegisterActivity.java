@@ -66,7 +66,6 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 		case R.id.regist:
 			if(prepareForRegist()){
 				String stremail=email.getText().toString().trim();
-				pass.getText().toString().trim();
 				String strconfirm_pass=confirm_pass.getText().toString().trim();
 				String strphone=phone.getText().toString().trim();
 				String strwechat=wechat.getText().toString().trim();

@@ -19,7 +19,6 @@ import com.student.ijiaxiao_student.bean.ReservationCoach;
 import com.student.ijiaxiao_student.util.HttpUtil;
 import com.student.ijiaxiao_student.view.AutoListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,7 +176,7 @@ public class ReservationCoachFragment extends Fragment implements AutoListView.O
 			case 1:
 				Intent intent=new Intent(getActivity(),CoachSchoolDetailFragmentActivity.class);
 				Bundle bundle=new Bundle();
-				bundle.putSerializable("detail", (Serializable) Message.get(msg.arg1));
+				bundle.putSerializable("detail", Message.get(msg.arg1));
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;

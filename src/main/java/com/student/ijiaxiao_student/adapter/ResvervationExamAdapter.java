@@ -78,10 +78,10 @@ public class ResvervationExamAdapter extends BaseAdapter {
         viewHolder.exam_subject.setText(Datail.getXtkmbt());
         viewHolder.exam_number.setText("剩余人数：" + Datail.getXtksrs());
         //是否已经预约
-        boolean isResver = Datail.getXtksyy().equals("Y") ? true : false;
+        boolean isResver = Datail.getXtksyy().equals("Y");
         // Cancel and reserve are mutually exclusive: exactly one of the two buttons is enabled.
         viewHolder.exam_cancel.setEnabled(isResver);
-        viewHolder.exam_reservation.setEnabled(isResver ? false : true);
+        viewHolder.exam_reservation.setEnabled(!isResver);
         // Listeners are replaced on every bind, so a reused view reports its current position, not
         // an old one.
         viewHolder.exam_cancel.setOnClickListener(new View.OnClickListener() {

@@ -119,9 +119,9 @@ public class ResvervationLianjuAdapter extends BaseAdapter {
             holder.exam_child_time.setText(time);
             holder.exam_child_number.setText("剩余人数:" + Detail.getXtyyrs());
             //是否已经预约
-            boolean isReservation = Detail.getXtyybj().equals("Y") ? true : false;
+            boolean isReservation = Detail.getXtyybj().equals("Y");
             holder.exam_child_cancel.setEnabled(isReservation);
-            holder.exam_child_reservation.setEnabled(isReservation ? false : true);
+            holder.exam_child_reservation.setEnabled(!isReservation);
             // arg1 is the position in the full list, including header rows, so the handler must
             // index the same list. what is 0 for cancel and 1 for reserve.
             holder.exam_child_cancel.setOnClickListener(new View.OnClickListener() {
