@@ -216,10 +216,10 @@ public class AfterClassEvaluation extends FragmentActivity implements
 		}
 
 		HttpUtil.get(AppConfig.HttpTop + "evaluation.do", params,
-				SignupHandler);
+				EvaluationHandler);
 	}
 
-	TextHttpResponseHandler SignupHandler = new TextHttpResponseHandler() {
+	TextHttpResponseHandler EvaluationHandler = new TextHttpResponseHandler() {
 		@Override
 		public void onStart() {
 			loading.setLoadMessage("正在发表\n请稍候...");

@@ -137,7 +137,7 @@ public class CoachDetailReviewFragment extends Fragment implements
 	/**
 	 * 发表评价请求回调
 	 */
-	TextHttpResponseHandler SignupHandler = new TextHttpResponseHandler() {
+	TextHttpResponseHandler EvaluationHandler = new TextHttpResponseHandler() {
 		@Override
 		public void onStart() {
 			if (getActivity() == null) return; // the screen was left before the request started
@@ -253,7 +253,7 @@ public class CoachDetailReviewFragment extends Fragment implements
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		HttpUtil.get("http://203.0.113.10/jx/evaluation.do", params, SignupHandler);
+		HttpUtil.get("http://203.0.113.10/jx/evaluation.do", params, EvaluationHandler);
 	}
 
 	@Override

@@ -32,11 +32,11 @@ public class DrivingSchoolDetailFragmentActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		ActivityUtil.getInstance().addActivity(this);
 		setContentView(R.layout.detail_tab_layout);
-		initDate();
+		initData();
 		initView();
 	}
 
-	private void initDate() {
+	private void initData() {
 		detail = (DVSC) getIntent().getSerializableExtra("detail");
 	}
 

@@ -133,7 +133,7 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		HttpUtil.get("http://203.0.113.10/jx/evaluation.do", params, SignupHandler);
+		HttpUtil.get("http://203.0.113.10/jx/evaluation.do", params, EvaluationHandler);
 	}
 
 	TextHttpResponseHandler mHandler = new TextHttpResponseHandler() {
@@ -217,7 +217,7 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 		}
 	};
 
-	TextHttpResponseHandler SignupHandler = new TextHttpResponseHandler() {
+	TextHttpResponseHandler EvaluationHandler = new TextHttpResponseHandler() {
 		@Override
 		public void onStart() {
 			if (getActivity() == null) return; // the screen was left before the request started

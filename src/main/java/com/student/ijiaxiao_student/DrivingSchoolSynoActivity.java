@@ -24,7 +24,7 @@ public class DrivingSchoolSynoActivity extends Activity {
 		ActivityUtil.getInstance().addActivity(this);
 		// Extras are read before the layout is set. A missing "text" or "name" extra is null, and
 		// TextView shows null as empty text.
-		initDate();
+		initData();
 		setContentView(R.layout.activity_drivingschoolsyno);
 		top_back = (TextView)findViewById(R.id.back);
 		top_title = (TextView)findViewById(R.id.title);
@@ -44,7 +44,7 @@ public class DrivingSchoolSynoActivity extends Activity {
 	/**
 	 * "text" fills the body, and "name" fills the school name in the top bar.
 	 */
-	private void initDate(){
+	private void initData(){
 		content = getIntent().getStringExtra("text");
 		name = getIntent().getStringExtra("name");
 	}

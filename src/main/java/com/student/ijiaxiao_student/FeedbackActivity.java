@@ -48,7 +48,7 @@ public class FeedbackActivity extends FragmentActivity {
 					feedback_et.requestFocus();
 					Toast.makeText(FeedbackActivity.this, "请输入你的意见！", Toast.LENGTH_SHORT).show();
 				} else {
-					SignUp(feedback);
+					Feedback(feedback);
 				}
 			}
 		});
@@ -62,7 +62,7 @@ public class FeedbackActivity extends FragmentActivity {
 		initView();
 	}
 
-	TextHttpResponseHandler SignupHandler = new TextHttpResponseHandler() {
+	TextHttpResponseHandler FeedbackHandler = new TextHttpResponseHandler() {
 		@Override
 		public void onStart() {
 			loading.setLoadMessage("正在提交\n请稍候...");
@@ -89,11 +89,11 @@ public class FeedbackActivity extends FragmentActivity {
 		}
 	};
 
-	public void SignUp(String suggest) {
+	public void Feedback(String suggest) {
 		RequestParams params = new RequestParams();
 		params.put("action", "feedback");
 		params.put("suggest", suggest);
 		params.put("yhid", MyApplication.context().getLoginUid());
-		HttpUtil.get("http://203.0.113.10/jx/phonelogin.do", params, SignupHandler); // 提交反馈
+		HttpUtil.get("http://203.0.113.10/jx/phonelogin.do", params, FeedbackHandler); // 提交反馈
 	}
 }

@@ -354,7 +354,7 @@ public class MeMessageFragment extends Fragment implements View.OnClickListener 
 		}
 	}
 
-	private JSONObject getPicParamsArrayList(String filePath) {
+	private JSONObject getPicParams(String filePath) {
 		JSONObject jsonNote = new JSONObject();
 		byte[] fileBytes = null;
 		try {
@@ -424,7 +424,7 @@ public class MeMessageFragment extends Fragment implements View.OnClickListener 
 		params.put("action", "modifymyicon");
 		params.put("type", "A");
 		params.put("yhid", MyApplication.context().getLoginUid());
-		params.put("myicon", getPicParamsArrayList(filePath));
+		params.put("myicon", getPicParams(filePath));
 		HttpUtil.post("http://203.0.113.10/jx/phonelogin.do", params, detailHandler);
 	}
 }

@@ -32,11 +32,11 @@ public class MyPackageDateilActivity extends FragmentActivity {
 		ActivityUtil.getInstance().addActivity(this);
 		setContentView(R.layout.actiivty_mypackagedateil);
 		loading = new LoadingFragment();
-		initDate();
+		initData();
 		initView();
 	}
 	/**初始化数据和对象*/
-	private void initDate() {
+	private void initData() {
 		detail=(MyPackageDetailVo) getIntent().getSerializableExtra("detail");
 	}
 	/**初始化控件和设置事件*/

@@ -66,10 +66,10 @@ public class MySignupActivity extends FragmentActivity implements
     listview.setAdapter(adapter);
     listview.setLoadEnable(false);
     listview.setOnRefreshListener(this);
-    getDate();
+    getData();
   }
 
-  public void getDate() {
+  public void getData() {
     RequestParams params = new RequestParams();
     params.put("action", "mysignup");
     params.put("yhid", MyApplication.context().getLoginUid());
@@ -143,6 +143,6 @@ public class MySignupActivity extends FragmentActivity implements
 
   @Override
   public void onRefresh() {
-    getDate();
+    getData();
   }
 }

@@ -39,10 +39,10 @@ public class PackageDateilActivity extends FragmentActivity{
         ActivityUtil.getInstance().addActivity(this);
         setContentView(R.layout.actiivty_packagedateil);
         loading=new LoadingFragment();
-        initDate();
+        initData();
         initView();
     }
-    private void initDate(){
+    private void initData(){
         Intent intent=getIntent();
         detail=(PackageVo.PackageDetailVo) intent.getSerializableExtra("detail");
         Type=intent.getStringExtra("type");

@@ -55,7 +55,7 @@ public class UpdatePasswordActivity extends FragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.change:
-			if (prepareForLogin()) {
+			if (prepareForChange()) {
 				String oldpass = old_pass.getText().toString().trim();
 				String passVal = pass.getText().toString().trim();
 				String confirmpass = confirm_pass.getText().toString().trim();
@@ -90,11 +90,11 @@ public class UpdatePasswordActivity extends FragmentActivity implements
 		params.put("username", MyApplication.context().getLoginUser()
 				.getXtyhdm());
 		// 开始网络请求
-		HttpUtil.post("http://203.0.113.10/jx/phonelogin.do", params, SignupHandler);
+		HttpUtil.post("http://203.0.113.10/jx/phonelogin.do", params, ChangeHandler);
 
 	}
 
-	TextHttpResponseHandler SignupHandler = new TextHttpResponseHandler() {
+	TextHttpResponseHandler ChangeHandler = new TextHttpResponseHandler() {
 		@Override
 		public void onStart() {
 			loading.setLoadMessage("正在处理\n请稍候...");
@@ -125,7 +125,7 @@ public class UpdatePasswordActivity extends FragmentActivity implements
 		}
 	};
 
-	private boolean prepareForLogin() {
+	private boolean prepareForChange() {
 		boolean res = false;
 		if (!TDevice.hasInternet()) {
 			Toast.makeText(this, "无网络连接，请检查你的网络情况！", Toast.LENGTH_SHORT).show();
