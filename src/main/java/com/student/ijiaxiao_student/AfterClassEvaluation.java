@@ -39,7 +39,7 @@ public class AfterClassEvaluation extends FragmentActivity implements
 
 	private AutoListView listview;
 	private DrivingSchoolDetailReviewAdapter adapter;
-	private List<ReviewMessage.ReviewDetailMessage> Message = new ArrayList<ReviewMessage.ReviewDetailMessage>();
+	private List<ReviewMessage.ReviewDetailMessage> reviews = new ArrayList<ReviewMessage.ReviewDetailMessage>();
 
 	private boolean dialogIsShow = false;
 
@@ -94,7 +94,7 @@ public class AfterClassEvaluation extends FragmentActivity implements
 		});
 
 		listview = (AutoListView) findViewById(R.id.listview);
-		adapter = new DrivingSchoolDetailReviewAdapter(this, Message);
+		adapter = new DrivingSchoolDetailReviewAdapter(this, reviews);
 		listview.setAdapter(adapter);
 		listview.setPageSize(20);
 		listview.setOnLoadListener(this);
@@ -137,14 +137,14 @@ public class AfterClassEvaluation extends FragmentActivity implements
 			ReviewMessage model = gson.fromJson(response, ReviewMessage.class);
 			if (CurrentState == 0) {
 				listview.onRefreshComplete();
-				Message.clear();
+				reviews.clear();
 			} else {
 				listview.onLoadComplete();
 			}
 
 			List<ReviewMessage.ReviewDetailMessage> list = model.getJson();
 			if (list != null) {
-				Message.addAll(list);
+				reviews.addAll(list);
 			}
 			listview.setResultSize(model.getJson() == null ? 0 : model
 					.getJson().size());
@@ -152,7 +152,7 @@ public class AfterClassEvaluation extends FragmentActivity implements
 			adapter.notifyDataSetChanged();
 
 			if (model.getError() == 0) {
-				if (Message == null || Message.size() == 0) {
+				if (reviews == null || reviews.size() == 0) {
 					listview.setVisibility(View.INVISIBLE);
 					tip.setText("暂无评价");
 					tip.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class AfterClassEvaluation extends FragmentActivity implements
 					tip.setVisibility(View.GONE);
 				}
 			} else if (model.getError() == 1) {
-				if (Message == null || Message.size() == 0) {
+				if (reviews == null || reviews.size() == 0) {
 					listview.setVisibility(View.INVISIBLE);
 					tip.setText(model.getInfo());
 					tip.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class AfterClassEvaluation extends FragmentActivity implements
 					tip.setVisibility(View.GONE);
 				}
 			} else {
-				if (Message == null || Message.size() == 0) {
+				if (reviews == null || reviews.size() == 0) {
 					listview.setVisibility(View.INVISIBLE);
 					tip.setText("其他异常,请联系管理员");
 					tip.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class AfterClassEvaluation extends FragmentActivity implements
 			} else {
 				listview.onLoadComplete();
 			}
-			listview.setResultSize(Message.size());
+			listview.setResultSize(reviews.size());
 			adapter.notifyDataSetChanged();
 			Toast.makeText(AfterClassEvaluation.this, "获取失败，请重试",
 					Toast.LENGTH_SHORT).show();

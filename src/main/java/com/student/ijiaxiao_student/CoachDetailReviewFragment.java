@@ -40,7 +40,7 @@ public class CoachDetailReviewFragment extends Fragment implements
 	private AutoListView listview_coachpj;
 	private DrivingSchoolDetailReviewAdapter adapter;
 	private int CurrentState = 0;
-	private List<ReviewMessage.ReviewDetailMessage> Message = new ArrayList<ReviewMessage.ReviewDetailMessage>();
+	private List<ReviewMessage.ReviewDetailMessage> reviews = new ArrayList<ReviewMessage.ReviewDetailMessage>();
 	private int page = 0;
 	private EditText et_text;
 	private TextView tip;
@@ -71,9 +71,9 @@ public class CoachDetailReviewFragment extends Fragment implements
 			ReviewMessage model = gson.fromJson(responseString,
 					ReviewMessage.class);
 			if (CurrentState == 0)
-				Message.clear();
+				reviews.clear();
 			if (model.getError() == 0) {
-				Message.addAll(model.getJson());
+				reviews.addAll(model.getJson());
 			}
 			if (CurrentState == 0) {
 				listview_coachpj.onRefreshComplete();
@@ -85,7 +85,7 @@ public class CoachDetailReviewFragment extends Fragment implements
 							.getJson().size());
 			adapter.notifyDataSetChanged();
 			if (model.getError() == 0) {
-				if (Message != null && Message.size() != 0) {
+				if (reviews != null && reviews.size() != 0) {
 					listview_coachpj.setVisibility(View.VISIBLE);
 					tip.setVisibility(View.GONE);
 				} else {
@@ -94,7 +94,7 @@ public class CoachDetailReviewFragment extends Fragment implements
 					tip.setVisibility(View.VISIBLE);
 				}
 			} else if (model.getError() == 1) {
-				if (Message != null && Message.size() != 0) {
+				if (reviews != null && reviews.size() != 0) {
 					listview_coachpj.setVisibility(View.VISIBLE);
 					tip.setVisibility(View.GONE);
 				} else {
@@ -103,7 +103,7 @@ public class CoachDetailReviewFragment extends Fragment implements
 					tip.setVisibility(View.VISIBLE);
 				}
 			} else {
-				if (Message != null && Message.size() != 0) {
+				if (reviews != null && reviews.size() != 0) {
 					listview_coachpj.setVisibility(View.VISIBLE);
 					tip.setVisibility(View.GONE);
 				} else {
@@ -124,7 +124,7 @@ public class CoachDetailReviewFragment extends Fragment implements
 			} else {
 				listview_coachpj.onLoadComplete();
 			}
-			listview_coachpj.setResultSize(Message.size());
+			listview_coachpj.setResultSize(reviews.size());
 			adapter.notifyDataSetChanged();
 			Toast.makeText(getActivity(), "获取失败，请重试", Toast.LENGTH_SHORT)
 					.show();
@@ -193,7 +193,7 @@ public class CoachDetailReviewFragment extends Fragment implements
 		detail  = ((CoachSchoolDetailFragmentActivity) getActivity()).getDetail();
 		listview_coachpj = (AutoListView) getActivity().findViewById(
 				R.id.listview_coachpj);
-		adapter = new DrivingSchoolDetailReviewAdapter(getActivity(), Message);
+		adapter = new DrivingSchoolDetailReviewAdapter(getActivity(), reviews);
 		listview_coachpj.setAdapter(adapter);
 		listview_coachpj.setOnRefreshListener(this);
 		listview_coachpj.setOnLoadListener(this);

@@ -28,7 +28,7 @@ public class DrivingSchoolCoach extends Fragment implements AutoListView.OnRefre
 	private View rootView;
 	private AutoListView coach_listview;
 	private DrivingSchoolCoachAdapter adapter;
-	private List<ReservationCoach.ReservationCoachDatail> Message;
+	private List<ReservationCoach.ReservationCoachDatail> coaches;
 
 	private boolean dialogIsShow = false;
 	private LoadingFragment loading;
@@ -69,18 +69,18 @@ public class DrivingSchoolCoach extends Fragment implements AutoListView.OnRefre
 			if (getActivity() == null) return; // the screen was left before the answer
 			System.out.println(responseString);
 			loading.dismiss();
-			Message.clear();
+			coaches.clear();
 			Gson gson = new Gson();
 			ReservationCoach model = gson.fromJson(responseString,
 					ReservationCoach.class);
 			if (model.getError() == 0) {
-				Message.addAll(model.getCoach());
+				coaches.addAll(model.getCoach());
 			} else {
 				Toast.makeText(getActivity(), model.getInfo(),
 						Toast.LENGTH_SHORT).show();
 			}
 			coach_listview.onRefreshComplete();
-			coach_listview.setResultSize(Message.size());
+			coach_listview.setResultSize(coaches.size());
 			adapter.notifyDataSetChanged();
 		}
 
@@ -99,8 +99,8 @@ public class DrivingSchoolCoach extends Fragment implements AutoListView.OnRefre
 		loading = new LoadingFragment();
 		coach_listview = (AutoListView) view
 				.findViewById(R.id.coach_listview);
-		Message = new ArrayList<ReservationCoach.ReservationCoachDatail>();
-		adapter = new DrivingSchoolCoachAdapter(getActivity(), Message, delHandler);
+		coaches = new ArrayList<ReservationCoach.ReservationCoachDatail>();
+		adapter = new DrivingSchoolCoachAdapter(getActivity(), coaches, delHandler);
 		coach_listview.setAdapter(adapter);
 		coach_listview.setLoadEnable(false);
 		coach_listview.setOnRefreshListener(this);
@@ -122,7 +122,7 @@ public class DrivingSchoolCoach extends Fragment implements AutoListView.OnRefre
 				Intent intent = new Intent(getActivity(),
 						CoachSchoolDetailFragmentActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("detail", Message.get(msg.arg1));
+				bundle.putSerializable("detail", coaches.get(msg.arg1));
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;

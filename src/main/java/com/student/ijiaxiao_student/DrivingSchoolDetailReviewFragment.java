@@ -40,7 +40,7 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 	private AutoListView listview_pj;
 	private TextView tip;
 	private LoadingFragment loading = new LoadingFragment();
-	private List<ReviewMessage.ReviewDetailMessage> Message = new ArrayList<ReviewMessage.ReviewDetailMessage>();
+	private List<ReviewMessage.ReviewDetailMessage> reviews = new ArrayList<ReviewMessage.ReviewDetailMessage>();
 	private boolean dialogIsShow = false;
 	private int CurrentState = 0;
 	private int page = 0;
@@ -69,7 +69,7 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 				.getDetail();
 		listview_pj = (AutoListView) getActivity().findViewById(
 				R.id.listview_pj);
-		adapter = new DrivingSchoolDetailReviewAdapter(getActivity(), Message);
+		adapter = new DrivingSchoolDetailReviewAdapter(getActivity(), reviews);
 		listview_pj.setAdapter(adapter);
 		listview_pj.setOnRefreshListener(this);
 		listview_pj.setOnLoadListener(this);
@@ -157,9 +157,9 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 			ReviewMessage model = gson.fromJson(responseString,
 					ReviewMessage.class);
 			if (CurrentState == 0)
-				Message.clear();
+				reviews.clear();
 			if (model.getError() == 0)
-				Message.addAll(model.getJson());
+				reviews.addAll(model.getJson());
 			if (CurrentState == 0) {
 				listview_pj.onRefreshComplete();
 			} else {
@@ -169,7 +169,7 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 					.getJson().size());
 			adapter.notifyDataSetChanged();
 			if (model.getError() == 0) {
-				if (Message == null || Message.size() == 0) {
+				if (reviews == null || reviews.size() == 0) {
 					listview_pj.setVisibility(View.GONE);
 					tip.setText("暂无评价");
 					tip.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 					tip.setVisibility(View.GONE);
 				}
 			} else if (model.getError() == 1) {
-				if (Message == null || Message.size() == 0) {
+				if (reviews == null || reviews.size() == 0) {
 					listview_pj.setVisibility(View.GONE);
 					tip.setText(model.getInfo());
 					tip.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 					tip.setVisibility(View.GONE);
 				}
 			} else {
-				if (Message == null || Message.size() == 0) {
+				if (reviews == null || reviews.size() == 0) {
 					listview_pj.setVisibility(View.GONE);
 					tip.setText("其他异常,请联系管理员");
 					tip.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class DrivingSchoolDetailReviewFragment extends Fragment implements
 			} else {
 				listview_pj.onLoadComplete();
 			}
-			listview_pj.setResultSize(Message.size());
+			listview_pj.setResultSize(reviews.size());
 			adapter.notifyDataSetChanged();
 			Toast.makeText(getActivity(), "获取失败，请重试", Toast.LENGTH_SHORT)
 					.show();

@@ -52,11 +52,10 @@ public class DrivingSchoolListActivity extends FragmentActivity implements AutoL
 	private DrivingSchoolMessageAdapter adapter;
 	/**
 	 * Backing list shared with the adapter. A refresh clears it and then refills it, and a
-	 * load-more appends to it. Inside the handler below, the name resolves to this field rather
-	 * than to the android.os.Message type.
+	 * load-more appends to it.
 	 */
-	private List<DrivingSchoolMessage.DrivingSchoolMessageDetail> Message = new ArrayList<DrivingSchoolMessage.DrivingSchoolMessageDetail>();
-	private TextView lift;
+	private List<DrivingSchoolMessage.DrivingSchoolMessageDetail> schools = new ArrayList<DrivingSchoolMessage.DrivingSchoolMessageDetail>();
+	private TextView left;
 	private LayoutInflater inflater;
 	/**区域*/
 	private int areaIndex = 0;
@@ -105,11 +104,11 @@ public class DrivingSchoolListActivity extends FragmentActivity implements AutoL
 		loading.setCancelable(false);
 		loading.setLoadMessage("正在加载\n请稍候...");
 		listview = (AutoListView) findViewById(R.id.listview);
-		adapter = new DrivingSchoolMessageAdapter(DrivingSchoolListActivity.this, Message, handler);
+		adapter = new DrivingSchoolMessageAdapter(DrivingSchoolListActivity.this, schools, handler);
 		inflater = LayoutInflater.from(this);
-		lift = (TextView) findViewById(R.id.left);
-		lift.setText("驾校");
-		lift.setOnClickListener(new View.OnClickListener() {
+		left = (TextView) findViewById(R.id.left);
+		left.setText("驾校");
+		left.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -200,14 +199,14 @@ public class DrivingSchoolListActivity extends FragmentActivity implements AutoL
 	}
 
 	/**
-	 * what 0 comes from the adapter, with arg1 holding the row position in Message.
+	 * what 0 comes from the adapter, with arg1 holding the row position in schools.
 	 */
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0: // 展开详细内容
-					getDetailData(Message.get(msg.arg1).getXtjxid());
+					getDetailData(schools.get(msg.arg1).getXtjxid());
 					break;
 
 				default:
@@ -256,11 +255,11 @@ public class DrivingSchoolListActivity extends FragmentActivity implements AutoL
 			if (model.getError() == 0) {
 				if (CurrentStart == 0) {
 					listview.onRefreshComplete();
-					Message.clear();
+					schools.clear();
 				} else {
 					listview.onLoadComplete();
 				}
-				Message.addAll(model.getDrivingschool());
+				schools.addAll(model.getDrivingschool());
 			} else {
 				// A refused page ends the refresh or load too; the next load asks for that page again.
 				if (CurrentStart == 0) {
@@ -287,11 +286,11 @@ public class DrivingSchoolListActivity extends FragmentActivity implements AutoL
 			Toast.makeText(DrivingSchoolListActivity.this, "获取失败，请重试", Toast.LENGTH_SHORT).show();
 			if (CurrentStart == 0) {
 				listview.onRefreshComplete();
-				Message.clear();
+				schools.clear();
 			} else {
 				listview.onLoadComplete();
 			}
-			listview.setResultSize(Message.size());
+			listview.setResultSize(schools.size());
 			adapter.notifyDataSetChanged();
 		}
 	};

@@ -32,7 +32,7 @@ public class HistoryReviewMeFargment extends Fragment implements AutoListView.On
 	public static String TAG = "MeReviewAboutMeFargment";
 	private  View rootView;
 	private AutoListView listview_mereviewaboutme;
-	private List<HistoryResver.HistoryDetail> Message=new ArrayList<HistoryResver.HistoryDetail>();
+	private List<HistoryResver.HistoryDetail> reservations=new ArrayList<HistoryResver.HistoryDetail>();
 	private HistoryResverAdapter adapter;
 	private LoadingFragment loading = new LoadingFragment();
 	private boolean dialogIsShow = false;
@@ -60,7 +60,7 @@ public class HistoryReviewMeFargment extends Fragment implements AutoListView.On
 		super.onActivityCreated(savedInstanceState);
 		listview_mereviewaboutme = (AutoListView) getActivity().findViewById(R.id.listview_mereviewaboutme);
 		tip = (TextView) getActivity().findViewById(R.id.tip);
-		adapter = new HistoryResverAdapter(getActivity(),Message,handler);
+		adapter = new HistoryResverAdapter(getActivity(),reservations,handler);
 		listview_mereviewaboutme.setAdapter(adapter);
 		listview_mereviewaboutme.setPageSize(20);
 		listview_mereviewaboutme.setOnRefreshListener(this);
@@ -102,11 +102,11 @@ public class HistoryReviewMeFargment extends Fragment implements AutoListView.On
 					// 0.刷新 1.加载
 					if (CurrentStart == 0) {
 						listview_mereviewaboutme.onRefreshComplete();
-						Message.clear();
+						reservations.clear();
 					} else {
 						listview_mereviewaboutme.onLoadComplete();
 					}
-					Message.addAll(model.getHistoryresver());
+					reservations.addAll(model.getHistoryresver());
 				}else{
 					// A refused page ends the refresh or load too; the next load asks for that page again.
 					if (CurrentStart == 0) {
@@ -144,10 +144,10 @@ public class HistoryReviewMeFargment extends Fragment implements AutoListView.On
 				}
 
 				listview_mereviewaboutme
-						.setResultSize(Message.size());
+						.setResultSize(reservations.size());
 				adapter.notifyDataSetChanged();
 
-				if (Message.size() == 0) {
+				if (reservations.size() == 0) {
 					tip.setText("暂无数据");
 					tip.setVisibility(View.VISIBLE);
 					listview_mereviewaboutme
@@ -183,7 +183,7 @@ public class HistoryReviewMeFargment extends Fragment implements AutoListView.On
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), AfterClassEvaluation.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("detail", Message.get(msg.arg1));
+				bundle.putSerializable("detail", reservations.get(msg.arg1));
 				intent.putExtras(bundle);
 				startActivityForResult(intent, requestCode_Evaluation);
 				break;

@@ -26,7 +26,7 @@ public class JPushActivity extends FragmentActivity implements
 	private static final int requestCode_Change = 35;
 	public static String TAG = "PackageActivity";
 	private AutoListView listview;
-	private List<MessageVo.MessageDetail> Message=new ArrayList<MessageVo.MessageDetail>();
+	private List<MessageVo.MessageDetail> messages=new ArrayList<MessageVo.MessageDetail>();
 	private MessageAdapter adapter;
 	private LoadingFragment loading = new LoadingFragment();
 	private boolean dialogIsShow = false;
@@ -42,7 +42,7 @@ public class JPushActivity extends FragmentActivity implements
 		setContentView(R.layout.activity_message);
 		ActivityUtil.getInstance().addActivity(this);
 		listview = (AutoListView) findViewById(R.id.listview);
-		adapter = new MessageAdapter(this,Message,null);
+		adapter = new MessageAdapter(this,messages,null);
 		listview.setAdapter(adapter);
 		listview.setLoadEnable(false);
 		listview.setOnRefreshListener(this);
@@ -88,17 +88,17 @@ public class JPushActivity extends FragmentActivity implements
 				// 0.刷新 1.加载
 				if (CurrentStart == 0) {
 					listview.onRefreshComplete();
-					Message.clear();
+					messages.clear();
 				} else {
 					listview.onLoadComplete();
 				}
-				Message.addAll(model.getMymessage());
+				messages.addAll(model.getMymessage());
 			} else {
 				listview.onRefreshComplete();
 			}
-			listview.setResultSize(Message.size());
+			listview.setResultSize(messages.size());
 			adapter.notifyDataSetChanged();
-			if (Message.size() == 0) {
+			if (messages.size() == 0) {
 				tip.setText("暂无数据");
 				tip.setVisibility(View.VISIBLE);
 				listview.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class JPushActivity extends FragmentActivity implements
 			if (CurrentPage > 0)
 				--CurrentPage;
 			listview.onRefreshComplete();
-			listview.setResultSize(Message.size());
+			listview.setResultSize(messages.size());
 			adapter.notifyDataSetChanged();
 		}
 	};

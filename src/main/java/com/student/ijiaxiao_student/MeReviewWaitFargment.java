@@ -33,7 +33,7 @@ public class MeReviewWaitFargment extends Fragment implements AutoListView.OnRef
 	
 	private AutoListView listview_mereviewwait;
 	private MeResverAdapter adapter;
-	private List<MeResver.MeResverDetail> Message;	
+	private List<MeResver.MeResverDetail> reservations;	
 	private View rootView;
 	private LoadingFragment loading = new LoadingFragment();
 	private boolean dialogIsShow = false;
@@ -62,9 +62,9 @@ public class MeReviewWaitFargment extends Fragment implements AutoListView.OnRef
 	private void initView(View view){
 		listview_mereviewwait = (AutoListView) view.findViewById(R.id.listview_mereviewwait);
 		tip = (TextView) view.findViewById(R.id.tip);
-		Message = new ArrayList<MeResver.MeResverDetail>(); 
+		reservations = new ArrayList<MeResver.MeResverDetail>(); 
 		
-		adapter = new MeResverAdapter(getActivity(),Message,handler);
+		adapter = new MeResverAdapter(getActivity(),reservations,handler);
 		listview_mereviewwait.setAdapter(adapter);
 		listview_mereviewwait.setLoadEnable(false);
 		listview_mereviewwait.setOnRefreshListener(this);
@@ -97,15 +97,15 @@ public class MeReviewWaitFargment extends Fragment implements AutoListView.OnRef
 			Gson gson = new Gson();
 			MeResver model = gson.fromJson(responseString, MeResver.class);
 			if(model.getError() == 0){
-				Message.clear();
-				Message.addAll(model.getMyresver());
+				reservations.clear();
+				reservations.addAll(model.getMyresver());
 			}
 			
 			listview_mereviewwait.onRefreshComplete();
-			listview_mereviewwait.setResultSize(Message.size());
+			listview_mereviewwait.setResultSize(reservations.size());
 			adapter.notifyDataSetChanged();
 			
-			if(Message.size()==0){
+			if(reservations.size()==0){
 				tip.setText("暂无数据");
 				tip.setVisibility(View.VISIBLE);
 				listview_mereviewwait.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class MeReviewWaitFargment extends Fragment implements AutoListView.OnRef
 					getActivity(),
 					"获取失败，请刷新重试", Toast.LENGTH_SHORT).show();
 			listview_mereviewwait.onRefreshComplete();
-			listview_mereviewwait.setResultSize(Message.size());
+			listview_mereviewwait.setResultSize(reservations.size());
 			adapter.notifyDataSetChanged();
 		}
 	};
@@ -134,7 +134,7 @@ public class MeReviewWaitFargment extends Fragment implements AutoListView.OnRef
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				SignUp(Message.get(msg.arg1).getXtlcid());
+				SignUp(reservations.get(msg.arg1).getXtlcid());
 				break;
 			default:
 				break;

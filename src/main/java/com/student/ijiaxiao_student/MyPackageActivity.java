@@ -34,7 +34,7 @@ public class MyPackageActivity extends FragmentActivity implements
 	private MyPackageAdapter adapter;
 	private TextView left, tip;
 
-	private List<MyPackageDetailVo> Message = new ArrayList<MyPackageDetailVo>();
+	private List<MyPackageDetailVo> packages = new ArrayList<MyPackageDetailVo>();
 
 	private LoadingFragment loading = new LoadingFragment();
 
@@ -50,7 +50,7 @@ public class MyPackageActivity extends FragmentActivity implements
 		setContentView(R.layout.activity_package);
 		ActivityUtil.getInstance().addActivity(this);
 		listview = (AutoListView) findViewById(R.id.listview);
-		adapter = new MyPackageAdapter(this, Message, handler);
+		adapter = new MyPackageAdapter(this, packages, handler);
 		listview.setAdapter(adapter);
 		listview.setLoadEnable(false);
 		listview.setOnRefreshListener(this);
@@ -98,14 +98,14 @@ public class MyPackageActivity extends FragmentActivity implements
 					MyPackageVo.class);
 			if (model.getError() == 0) {
 				if(CurrentStart==0){
-					Message.clear();
+					packages.clear();
 				}
-				Message.addAll(model.getMall());
+				packages.addAll(model.getMall());
 			}
 			listview.onRefreshComplete();
-			listview.setResultSize(Message.size());
+			listview.setResultSize(packages.size());
 			adapter.notifyDataSetChanged();
-			if (Message.size() == 0) {
+			if (packages.size() == 0) {
 				tip.setText("暂无数据");
 				tip.setVisibility(View.VISIBLE);
 				listview.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class MyPackageActivity extends FragmentActivity implements
 				CurrentPage--;
 			}
 			listview.onRefreshComplete();
-			listview.setResultSize(Message.size());
+			listview.setResultSize(packages.size());
 			adapter.notifyDataSetChanged();
 			Toast.makeText(MyPackageActivity.this, "获取失败，请重试",
 					Toast.LENGTH_SHORT).show();
@@ -141,7 +141,7 @@ public class MyPackageActivity extends FragmentActivity implements
 				intent.setClass(MyPackageActivity.this,
 						MyPackageDateilActivity.class);
 				Bundle bundle=new Bundle();
-				bundle.putSerializable("detail", Message.get(msg.arg1));
+				bundle.putSerializable("detail", packages.get(msg.arg1));
 				intent.putExtras(bundle);
 				startActivityForResult(intent, requestCode_Change);
 				break;

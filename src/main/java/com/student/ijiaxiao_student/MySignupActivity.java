@@ -32,7 +32,7 @@ public class MySignupActivity extends FragmentActivity implements
   private MysignupAdapter adapter;
   private TextView top_left;
   private TextView tip;
-  private List<MySignupDetail> Message;
+  private List<MySignupDetail> signups;
   /** 加载其 */
   private LoadingFragment loading;
 
@@ -61,8 +61,8 @@ public class MySignupActivity extends FragmentActivity implements
     tip = (TextView) findViewById(R.id.tip);
 
     listview = (AutoListView) findViewById(R.id.listview);
-    Message = new ArrayList<MySignupDetail>();
-    adapter = new MysignupAdapter(this, Message, handler);
+    signups = new ArrayList<MySignupDetail>();
+    adapter = new MysignupAdapter(this, signups, handler);
     listview.setAdapter(adapter);
     listview.setLoadEnable(false);
     listview.setOnRefreshListener(this);
@@ -82,16 +82,16 @@ public class MySignupActivity extends FragmentActivity implements
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
       Gson gson = new Gson();
       loading.dismiss();
-      Message.clear();
+      signups.clear();
       MySignup model = gson.fromJson(responseString, MySignup.class);
       if (model.getError() == 0) {
-        Message.addAll(model.getMysignup());
+        signups.addAll(model.getMysignup());
       }
       listview.onRefreshComplete();
-      listview.setResultSize(Message.size());
+      listview.setResultSize(signups.size());
       adapter.notifyDataSetChanged();
       if (model.getError() == 0) {
-        if (Message == null || Message.size() == 0) {
+        if (signups == null || signups.size() == 0) {
           listview.setVisibility(View.GONE);
           tip.setText("您当前还未报名驾校呢");
           tip.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class MySignupActivity extends FragmentActivity implements
         }
       } else {
         if (model.getError() == 1) {
-          if (Message == null || Message.size() == 0) {
+          if (signups == null || signups.size() == 0) {
             listview.setVisibility(View.GONE);
             tip.setText(model.getInfo());
             tip.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class MySignupActivity extends FragmentActivity implements
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
       loading.dismiss();
       listview.onRefreshComplete();
-      listview.setResultSize(Message.size());
+      listview.setResultSize(signups.size());
       adapter.notifyDataSetChanged();
       Toast.makeText(MySignupActivity.this, "获取失败，请重试", Toast.LENGTH_SHORT).show();
     }

@@ -30,7 +30,7 @@ public class PackageActivity extends FragmentActivity implements AutoListView.On
     private TextView left;
     private AutoListView listview;
     private PackageAdapter adapter;
-    private List<PackageVo.PackageDetailVo> Message=new  ArrayList<PackageVo.PackageDetailVo>();
+    private List<PackageVo.PackageDetailVo> packages=new  ArrayList<PackageVo.PackageDetailVo>();
     
     private LoadingFragment loading=new LoadingFragment();
     private boolean dialogIsShow=false;
@@ -45,7 +45,7 @@ public class PackageActivity extends FragmentActivity implements AutoListView.On
         ActivityUtil.getInstance().addActivity(this);
         Type=getIntent().getStringExtra("type");
         listview=(AutoListView) findViewById(R.id.listview);
-        adapter=new PackageAdapter(this, Message, handler, Type);
+        adapter=new PackageAdapter(this, packages, handler, Type);
         listview.setAdapter(adapter);
         listview.setLoadEnable(false);
         listview.setOnRefreshListener(this);
@@ -91,14 +91,14 @@ public class PackageActivity extends FragmentActivity implements AutoListView.On
             PackageVo model=gson.fromJson(responseString, PackageVo.class);
             if(model.getError()==0){
                 if(CurrentStart==0){
-                    Message.clear();
+                    packages.clear();
                 }
-                Message.addAll(model.getMall());
+                packages.addAll(model.getMall());
             }else{
                 Toast.makeText(PackageActivity.this, model.getInfo(), Toast.LENGTH_SHORT).show();
             }
             listview.onRefreshComplete();
-            listview.setResultSize(Message.size());
+            listview.setResultSize(packages.size());
             adapter.notifyDataSetChanged();
         }
         
@@ -118,7 +118,7 @@ public class PackageActivity extends FragmentActivity implements AutoListView.On
                 CurrentPage--;
             }
             listview.onRefreshComplete();
-            listview.setResultSize(Message.size());
+            listview.setResultSize(packages.size());
             adapter.notifyDataSetChanged();
             Toast.makeText(PackageActivity.this, "获取失败，请重试", Toast.LENGTH_SHORT).show();
         }
@@ -135,7 +135,7 @@ public class PackageActivity extends FragmentActivity implements AutoListView.On
                 Intent intent=new Intent();
                 intent.setClass(PackageActivity.this, PackageDateilActivity.class);
                 Bundle bundle=new Bundle();
-                bundle.putSerializable("detail", Message.get(msg.arg1));
+                bundle.putSerializable("detail", packages.get(msg.arg1));
                 bundle.putString("type", Type);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, requestCode_Change);

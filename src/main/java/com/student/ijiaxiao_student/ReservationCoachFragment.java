@@ -34,7 +34,7 @@ public class ReservationCoachFragment extends Fragment implements AutoListView.O
 	private boolean dialogIsShow = false;
 	private LoadingFragment loading;
 	private AutoListView fragment_coach_listview;
-	private List<ReservationCoach.ReservationCoachDatail> Message;
+	private List<ReservationCoach.ReservationCoachDatail> coaches;
 	private ResvervationCoachAdapter adapter;
 	private TextView tip;
 	@Override
@@ -55,8 +55,8 @@ public class ReservationCoachFragment extends Fragment implements AutoListView.O
 	private void initview(View view){
 		loading=new LoadingFragment();
 		fragment_coach_listview=(AutoListView) view.findViewById(R.id.fragment_coach_listview);
-		Message=new ArrayList<ReservationCoach.ReservationCoachDatail>();
-		adapter=new ResvervationCoachAdapter(getActivity(), Message,handler);
+		coaches=new ArrayList<ReservationCoach.ReservationCoachDatail>();
+		adapter=new ResvervationCoachAdapter(getActivity(), coaches,handler);
 		fragment_coach_listview.setAdapter(adapter);
 		fragment_coach_listview.setLoadEnable(false);
 		fragment_coach_listview.setOnRefreshListener(this);
@@ -111,19 +111,19 @@ public class ReservationCoachFragment extends Fragment implements AutoListView.O
 				String responseString) {
 			System.out.println(responseString);
 			loading.dismiss();
-			Message.clear();
+			coaches.clear();
 			Gson gson = new Gson();
 			ReservationCoach model = gson.fromJson(responseString, ReservationCoach.class);
 			if (model.getError() == 0||model.getError() == 1) {
-				if(model.getCoach()!=null&&model.getCoach().size()>0)	Message.addAll(model.getCoach());
+				if(model.getCoach()!=null&&model.getCoach().size()>0)	coaches.addAll(model.getCoach());
 				adapter.setIsResver(model.getError()==1);
 			} 
 			
 			fragment_coach_listview.onRefreshComplete();
-			fragment_coach_listview.setResultSize(Message.size());
+			fragment_coach_listview.setResultSize(coaches.size());
 			adapter.notifyDataSetChanged();
 			if (model.getError() == 0) {
-				if(Message!=null&&Message.size()!=0){
+				if(coaches!=null&&coaches.size()!=0){
 					fragment_coach_listview.setVisibility(View.VISIBLE);
 					tip.setVisibility(View.GONE);
 				}else{
@@ -133,7 +133,7 @@ public class ReservationCoachFragment extends Fragment implements AutoListView.O
 				}
 				
 			}else if(model.getError() == 1){
-				if(Message!=null&&Message.size()!=0){
+				if(coaches!=null&&coaches.size()!=0){
 					fragment_coach_listview.setVisibility(View.VISIBLE);
 					tip.setVisibility(View.GONE);
 				}else{
@@ -142,7 +142,7 @@ public class ReservationCoachFragment extends Fragment implements AutoListView.O
 					tip.setVisibility(View.VISIBLE);
 				}
 			}else{
-				if(Message!=null&&Message.size()!=0){
+				if(coaches!=null&&coaches.size()!=0){
 					fragment_coach_listview.setVisibility(View.VISIBLE);
 					tip.setVisibility(View.GONE);
 				}else{
@@ -159,7 +159,7 @@ public class ReservationCoachFragment extends Fragment implements AutoListView.O
 			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			fragment_coach_listview.onRefreshComplete();
-			fragment_coach_listview.setResultSize(Message.size());
+			fragment_coach_listview.setResultSize(coaches.size());
 			adapter.notifyDataSetChanged();
 			Toast.makeText(getActivity(), "获取失败，请重试", Toast.LENGTH_SHORT).show();
 		}
@@ -170,13 +170,13 @@ public class ReservationCoachFragment extends Fragment implements AutoListView.O
 			switch (msg.what) {
 			//预约
 			case 0:
-				Reservation(Message.get(msg.arg1).getXtyhid());
+				Reservation(coaches.get(msg.arg1).getXtyhid());
 				break;
 				//详情
 			case 1:
 				Intent intent=new Intent(getActivity(),CoachSchoolDetailFragmentActivity.class);
 				Bundle bundle=new Bundle();
-				bundle.putSerializable("detail", Message.get(msg.arg1));
+				bundle.putSerializable("detail", coaches.get(msg.arg1));
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;

@@ -31,7 +31,7 @@ public class ReservationExamFragment extends Fragment implements AutoListView.On
 	private LoadingFragment loading;
 	private AutoListView fragment_exam_listview;
 	private TextView tip;
-	private List<ReservationExam.ReservationExamDateil> Message;
+	private List<ReservationExam.ReservationExamDateil> exams;
 	private ResvervationExamAdapter adapter;
 	private boolean dialogIsShow = false;
 	@Override
@@ -52,8 +52,8 @@ public class ReservationExamFragment extends Fragment implements AutoListView.On
 	private void initview(View view){
 		loading=new LoadingFragment();
 		fragment_exam_listview=(AutoListView) view.findViewById(R.id.fragment_exam_listview);
-		Message=new ArrayList<ReservationExam.ReservationExamDateil>() ;
-		adapter=new ResvervationExamAdapter(getActivity(), Message,handler);
+		exams=new ArrayList<ReservationExam.ReservationExamDateil>() ;
+		adapter=new ResvervationExamAdapter(getActivity(), exams,handler);
 		fragment_exam_listview.setAdapter(adapter);
 		fragment_exam_listview.setLoadEnable(false);
 		fragment_exam_listview.setOnRefreshListener(this);
@@ -110,20 +110,20 @@ public class ReservationExamFragment extends Fragment implements AutoListView.On
 			if (getActivity() == null) return; // the screen was left before the answer
 			Gson gson =new Gson();
 			loading.dismiss();
-			Message.clear();
+			exams.clear();
 			ReservationExam model = gson.fromJson(responseString, ReservationExam.class);
 			if (model.getError() == 0||model.getError() == 1) {
 				List<ReservationExam.ReservationExamDateil> data=model.getExam();
-				if(data!=null&&data.size()>0)		Message.addAll(data);
+				if(data!=null&&data.size()>0)		exams.addAll(data);
 			} else{
 				
 				 Toast.makeText(getActivity(), model.getInfo(), Toast.LENGTH_SHORT).show();
 			 }
 			fragment_exam_listview.onRefreshComplete();
-			fragment_exam_listview.setResultSize(Message.size());
+			fragment_exam_listview.setResultSize(exams.size());
 			adapter.notifyDataSetChanged();
 			if (model.getError() == 0) {
-				if(Message!=null&&Message.size()!=0){
+				if(exams!=null&&exams.size()!=0){
 					fragment_exam_listview.setVisibility(View.VISIBLE);
 					tip.setVisibility(View.GONE);
 				}else{
@@ -132,7 +132,7 @@ public class ReservationExamFragment extends Fragment implements AutoListView.On
 					tip.setVisibility(View.VISIBLE);
 				}
 			}else if(model.getError() == 1){
-				if(Message!=null&&Message.size()!=0){
+				if(exams!=null&&exams.size()!=0){
 					fragment_exam_listview.setVisibility(View.VISIBLE);
 					tip.setVisibility(View.GONE);
 				}else{
@@ -141,7 +141,7 @@ public class ReservationExamFragment extends Fragment implements AutoListView.On
 					tip.setVisibility(View.VISIBLE);
 				}
 			}else{
-				if(Message!=null&&Message.size()!=0){
+				if(exams!=null&&exams.size()!=0){
 					fragment_exam_listview.setVisibility(View.VISIBLE);
 					tip.setVisibility(View.GONE);
 				}else{
@@ -159,7 +159,7 @@ public class ReservationExamFragment extends Fragment implements AutoListView.On
 			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			fragment_exam_listview.onRefreshComplete();
-			fragment_exam_listview.setResultSize(Message.size());
+			fragment_exam_listview.setResultSize(exams.size());
 			adapter.notifyDataSetChanged();
 			Toast.makeText(getActivity(), "获取失败，请重试", Toast.LENGTH_SHORT).show();
 		}
@@ -171,11 +171,11 @@ public class ReservationExamFragment extends Fragment implements AutoListView.On
 			//取消预约
 			case 0:
 				
-				CleanReservation(Message.get(msg.arg1).getKmksid());
+				CleanReservation(exams.get(msg.arg1).getKmksid());
 				break;
 			//预约
 			case 1:
-				Reservation(Message.get(msg.arg1).getKmksid());
+				Reservation(exams.get(msg.arg1).getKmksid());
 				break;
 
 			default:

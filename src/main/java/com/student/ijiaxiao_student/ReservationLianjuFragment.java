@@ -32,7 +32,7 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 	private View rootView;
 	public static String TAG = "ReservationLianjuFragment";
 	private AutoListView lianju_listview;
-	private List<ReservationLianjuTwo.ReservationLianjuDetail> Message = new ArrayList<ReservationLianjuTwo.ReservationLianjuDetail>();
+	private List<ReservationLianjuTwo.ReservationLianjuDetail> trainings = new ArrayList<ReservationLianjuTwo.ReservationLianjuDetail>();
 	private TextView tip;
 	private boolean dialogIsShow = false;
 	private ResvervationLianjuAdapter adapter;
@@ -62,7 +62,7 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 		loading = new LoadingFragment();
 		lianju_listview = (AutoListView) rootView
 				.findViewById(R.id.lianju_listview);
-		adapter = new ResvervationLianjuAdapter(getActivity(), Message,
+		adapter = new ResvervationLianjuAdapter(getActivity(), trainings,
 				handler);
 		lianju_listview.setLoadEnable(false);
 		lianju_listview.setAdapter(adapter);
@@ -124,7 +124,7 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 			ReservationLianjuTwo model = gson.fromJson(responseString,
 					ReservationLianjuTwo.class);
 			if (model.getError() == 0) {
-				Message.clear();
+				trainings.clear();
 				List<ReservationLianjuTwo.ReservationLianjuDetail> data = model.getTrain();
 				if (data != null && data.size() > 0) {
 					// 每个日期的第一条记录标记为分组标题
@@ -132,16 +132,16 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 						if (i == 0) {
 							ReservationLianjuTwo.ReservationLianjuDetail detail = data.get(i);
 							detail.setIsTitle("Y");
-							Message.add(detail);
+							trainings.add(detail);
 						} else {
 							if (data.get(i-1).getXtlcrq().equals(data.get(i).getXtlcrq())) {
 								ReservationLianjuTwo.ReservationLianjuDetail detail = data.get(i);
 								detail.setIsTitle("N");
-								Message.add(detail);
+								trainings.add(detail);
 							} else {
 								ReservationLianjuTwo.ReservationLianjuDetail detail = data.get(i);
 								detail.setIsTitle("Y");
-								Message.add(detail);
+								trainings.add(detail);
 							}
 						}
 					}
@@ -151,10 +151,10 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 						Toast.LENGTH_SHORT).show();
 			}
 			lianju_listview.onRefreshComplete();
-			lianju_listview.setResultSize(Message.size());
+			lianju_listview.setResultSize(trainings.size());
 			adapter.notifyDataSetChanged();
 			if (model.getError() == 0) {
-				if (Message == null || Message.size() == 0) {
+				if (trainings == null || trainings.size() == 0) {
 					lianju_listview.setVisibility(View.GONE);
 					tip.setText("暂无练车信息");
 					tip.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 					tip.setVisibility(View.GONE);
 				}
 			} else if (model.getError() == 1) {
-				if (Message == null || Message.size() == 0) {
+				if (trainings == null || trainings.size() == 0) {
 					lianju_listview.setVisibility(View.GONE);
 					tip.setText(model.getInfo());
 					tip.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 					tip.setVisibility(View.GONE);
 				}
 			} else {
-				if (Message == null || Message.size() == 0) {
+				if (trainings == null || trainings.size() == 0) {
 					lianju_listview.setVisibility(View.GONE);
 					tip.setText("其他异常");
 					tip.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 			if (getActivity() == null) return; // the screen was left before the answer
 			loading.dismiss();
 			lianju_listview.onRefreshComplete();
-			lianju_listview.setResultSize(Message.size());
+			lianju_listview.setResultSize(trainings.size());
 			adapter.notifyDataSetChanged();
 			Toast.makeText(getActivity(), "获取失败，请重试", Toast.LENGTH_SHORT)
 					.show();
@@ -208,7 +208,7 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 				break;
 			case 1:
 
-				Reservation(Message.get(msg.arg1).getXtxjid());
+				Reservation(trainings.get(msg.arg1).getXtxjid());
 				break;
 			}
 		}
@@ -221,7 +221,7 @@ public class ReservationLianjuFragment extends Fragment implements AutoListView.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case R.id.btn_confirmation:
-				CleanReservation(Message.get(CurrentIndex).getXtxjid());
+				CleanReservation(trainings.get(CurrentIndex).getXtxjid());
 				break;
 			}
 		}

@@ -22,12 +22,12 @@ import java.util.List;
 public class CoachReviewAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private List<ReviewMessage.ReviewDetailMessage> Message;
+	private List<ReviewMessage.ReviewDetailMessage> mData;
 	private DisplayImageOptions options;
 
-	public CoachReviewAdapter(Context context, List<ReviewMessage.ReviewDetailMessage> Message_coach) {
+	public CoachReviewAdapter(Context context, List<ReviewMessage.ReviewDetailMessage> data) {
 		this.mContext = context;
-		this.Message = Message_coach;
+		this.mData = data;
 		// Loading, an empty URI and a failed load all show the same placeholder. Images are cached
 		// in memory and on disk and rotated per EXIF data.
 		options = new DisplayImageOptions.Builder()
@@ -39,12 +39,12 @@ public class CoachReviewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return Message.size();
+		return mData.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return Message.get(position);
+		return mData.get(position);
 	}
 
 	@Override

@@ -27,14 +27,14 @@ import java.util.List;
 public class DrivingSchoolCoachAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private List<ReservationCoach.ReservationCoachDatail> mDate;
+	private List<ReservationCoach.ReservationCoachDatail> mData;
 	private DisplayImageOptions options;
 	private Handler mHandler;
 
 	public DrivingSchoolCoachAdapter(Context context,
-			List<ReservationCoach.ReservationCoachDatail> mDate,Handler handler) {
+			List<ReservationCoach.ReservationCoachDatail> mData,Handler handler) {
 		this.mContext = context;
-		this.mDate = mDate;
+		this.mData = mData;
 		this.mHandler = handler;
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_tx)
@@ -45,12 +45,12 @@ public class DrivingSchoolCoachAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mDate.size();
+		return mData.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mDate.get(position);
+		return mData.get(position);
 	}
 
 	@Override
@@ -81,16 +81,16 @@ public class DrivingSchoolCoachAdapter extends BaseAdapter {
 			holder = (holder) convertView.getTag();
 		}
 
-		ReservationCoach.ReservationCoachDatail date = mDate.get(position);
-		holder.drivingschoolcoach_item_name.setText(date.getXtyhxm());
+		ReservationCoach.ReservationCoachDatail coach = mData.get(position);
+		holder.drivingschoolcoach_item_name.setText(coach.getXtyhxm());
 		// The pass rate is shown as returned, after the label and followed by a percent sign, so a
 		// value of 85 appears as 85%.
-		holder.drivingschoolcoach_item_byrate.setText("通过率：" + date.getXttglv()+"%");
+		holder.drivingschoolcoach_item_byrate.setText("通过率：" + coach.getXttglv()+"%");
 		// A rating string that is not numeric makes Float.valueOf throw NumberFormatException
 		// while this row is bound.
-		holder.drivingschoolcoach_item_start.setRating(Float.valueOf(date
+		holder.drivingschoolcoach_item_start.setRating(Float.valueOf(coach
 				.getXtpjdj()));
-		ImageLoader.getInstance().displayImage(AppConfig.HttpTop + date.getXtgxtx(), holder.drivingschoolcoach_item_img,
+		ImageLoader.getInstance().displayImage(AppConfig.HttpTop + coach.getXtgxtx(), holder.drivingschoolcoach_item_img,
 				options);
 		// The listener is set again on every bind because the view may be recycled. The captured
 		// position has to be the one bound now, not the one the view was created for.

@@ -25,13 +25,13 @@ import java.util.List;
 public class DrivingSchoolDetailReviewAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private List<ReviewMessage.ReviewDetailMessage> Message;
+	private List<ReviewMessage.ReviewDetailMessage> mData;
 	private DisplayImageOptions options;
 
 	public DrivingSchoolDetailReviewAdapter(Context context,
-											List<ReviewMessage.ReviewDetailMessage> Message_plgy) {
+											List<ReviewMessage.ReviewDetailMessage> data) {
 		this.mContext = context;
-		this.Message = Message_plgy;
+		this.mData = data;
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_tx)
 				.showImageForEmptyUri(R.drawable.default_tx)
@@ -41,12 +41,12 @@ public class DrivingSchoolDetailReviewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return Message.size();
+		return mData.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return Message.get(position);
+		return mData.get(position);
 	}
 
 	@Override
@@ -74,14 +74,14 @@ public class DrivingSchoolDetailReviewAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		ReviewMessage.ReviewDetailMessage review = Message.get(position);
+		ReviewMessage.ReviewDetailMessage review = mData.get(position);
 		// The date and time fields are reformatted separately and then joined as date, a space,
 		// time and ":00". The appended ":00" supplies the seconds before DateUtil.getInterval
 		// turns the string into relative text.
-		String data = TimeUtils.DealDateNoWake(review.getPjfsrq());
+		String date = TimeUtils.DealDateNoWake(review.getPjfsrq());
 		String time = TimeUtils.DealTime(review.getPjfssj());
 		holder.pj_name.setText(review.getYhmc());
-		holder.pj_data.setText(DateUtil.getInterval(data+" "+time+":00"));
+		holder.pj_data.setText(DateUtil.getInterval(date+" "+time+":00"));
 		holder.pj_nr.setText(review.getPjjtnr());
 		// getYhtx is appended to a fixed server base path, so it must be a path relative to that
 		// base, not a full URL.

@@ -26,13 +26,13 @@ import java.util.List;
 public class DrivingSchoolMessageAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private List<DrivingSchoolMessage.DrivingSchoolMessageDetail> Message;
+	private List<DrivingSchoolMessage.DrivingSchoolMessageDetail> mData;
 	private DisplayImageOptions options;
 
-	public DrivingSchoolMessageAdapter(Context context, List<DrivingSchoolMessage.DrivingSchoolMessageDetail> Message_drivingschool,
+	public DrivingSchoolMessageAdapter(Context context, List<DrivingSchoolMessage.DrivingSchoolMessageDetail> data,
 									   Handler handler) {
 		this.mContext = context;
-		this.Message = Message_drivingschool;
+		this.mData = data;
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.icon)
 				.showImageForEmptyUri(R.drawable.icon)
@@ -46,12 +46,12 @@ public class DrivingSchoolMessageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return Message.size();
+		return mData.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return Message.get(position);
+		return mData.get(position);
 	}
 
 	@Override
@@ -81,29 +81,28 @@ public class DrivingSchoolMessageAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		DrivingSchoolMessage.DrivingSchoolMessageDetail date = Message.get(position);
-		holder.drivingschool_name.setText(date.getXtyhxm());
+		DrivingSchoolMessage.DrivingSchoolMessageDetail school = mData.get(position);
+		holder.drivingschool_name.setText(school.getXtyhxm());
 		// Appending "" selects the CharSequence overload. An int passed to setText would be read
 		// as a string resource id.
-		holder.drivingschool_number.setText(date.getXtxysl()+"");
-		holder.drivingschool_price.setText(date.getXtbmfy()+"");
+		holder.drivingschool_number.setText(school.getXtxysl()+"");
+		holder.drivingschool_price.setText(school.getXtbmfy()+"");
 		// Only exactly "Y" shows the label; null or any other value hides it, and calling equals
 		// on the literal avoids a NullPointerException. Both branches set visibility because rows
 		// are recycled.
-		if ("Y".equals(date.getXtyybz())) {
+		if ("Y".equals(school.getXtyybz())) {
 			holder.drivingschool_people.setVisibility(View.VISIBLE);
 		} else {
 			holder.drivingschool_people.setVisibility(View.GONE);
 		}
 		// A rating string that is not numeric makes Float.valueOf throw while this row is bound.
-		holder.drivingschool_start.setRating(Float.valueOf(date.getXtyhdj()));
+		holder.drivingschool_start.setRating(Float.valueOf(school.getXtyhdj()));
 		// getXtgxtx is appended to a fixed server base path, so it must be relative to that base.
-		imageLoader.displayImage("http://203.0.113.10/jx/" + date.getXtgxtx(),holder.drivingschool_image, options);
+		imageLoader.displayImage("http://203.0.113.10/jx/" + school.getXtgxtx(),holder.drivingschool_image, options);
 		holder.ll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// the field "Message" hides the class name, hence the qualified call
-				Message msg = android.os.Message.obtain();
+				Message msg = Message.obtain();
 				// Same contract as the coach list: arg1 is an index into the list handed to this
 				// adapter.
 				msg.arg1 = position;

@@ -22,24 +22,24 @@ import java.util.List;
  */
 public class HistoryResverAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<HistoryResver.HistoryDetail> mDate;
+	private List<HistoryResver.HistoryDetail> mData;
 	private Handler handler;
 
 	public HistoryResverAdapter(Context context,
-								List<HistoryResver.HistoryDetail> mDate, Handler handler1) {
+								List<HistoryResver.HistoryDetail> mData, Handler handler1) {
 		this.mContext = context;
-		this.mDate = mDate;
+		this.mData = mData;
 		this.handler = handler1;
 	}
 
 	@Override
 	public int getCount() {
-		return mDate.size();
+		return mData.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mDate.get(position);
+		return mData.get(position);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class HistoryResverAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		HistoryResver.HistoryDetail hisResver = mDate.get(position);
+		HistoryResver.HistoryDetail hisResver = mData.get(position);
 		holder.meresver_item_date.setText("日期:"
 				+ TimeUtils.DealDate(hisResver.getXtlcrq()));
 		// String.valueOf turns the start and end values into strings for DealTime. The two
@@ -107,7 +107,7 @@ public class HistoryResverAdapter extends BaseAdapter {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The receiver reads what 0 and arg1 as an index into mDate, the list
+						// The receiver reads what 0 and arg1 as an index into mData, the list
 						// handed to the constructor.
 						Message msg = Message.obtain();
 						msg.what = 0;

@@ -21,24 +21,24 @@ import java.util.List;
  */
 public class MeResverAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<MeResver.MeResverDetail> mDate;
+	private List<MeResver.MeResverDetail> mData;
 	private Handler handler;
 	private Holder holder;
 
-	public MeResverAdapter(Context context, List<MeResver.MeResverDetail> mDate, Handler handler) {
+	public MeResverAdapter(Context context, List<MeResver.MeResverDetail> mData, Handler handler) {
 		this.mContext = context;
-		this.mDate = mDate;
+		this.mData = mData;
 		this.handler = handler;
 	}
 
 	@Override
 	public int getCount() {
-		return mDate.size();
+		return mData.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mDate.get(position);
+		return mData.get(position);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class MeResverAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		MeResver.MeResverDetail resver = mDate.get(position);
+		MeResver.MeResverDetail resver = mData.get(position);
 		holder.sign_item_date.setText("日期:" + TimeUtils.DealDate(resver.getXtlcrq()));
 		holder.sign_item_time.setText("时间:" + TimeUtils.DealTime(resver.getXtkssj()) + "-" + TimeUtils.DealTime(resver.getXtjssj()));
 		holder.sign_item_coach.setText("教练:" + resver.getXtjlmc());

@@ -18,24 +18,24 @@ import java.util.List;
  */
 public class MessageAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<MessageVo.MessageDetail> mDate;
+	private List<MessageVo.MessageDetail> mData;
 	private Handler handler;
 	private Holder holder;
 
-	public MessageAdapter(Context context, List<MessageVo.MessageDetail> mDate, Handler handler) {
+	public MessageAdapter(Context context, List<MessageVo.MessageDetail> mData, Handler handler) {
 		this.mContext = context;
-		this.mDate = mDate;
+		this.mData = mData;
 		this.handler = handler;
 	}
 
 	@Override
 	public int getCount() {
-		return mDate.size();
+		return mData.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mDate.get(position);
+		return mData.get(position);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class MessageAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		MessageVo.MessageDetail detail = mDate.get(position);
+		MessageVo.MessageDetail detail = mData.get(position);
 		holder.message_item_title.setText(detail.getTitle());
 		holder.message_item_time.setText(detail.getTime());
 		holder.message_item_content.setText(detail.getContent());

@@ -20,24 +20,24 @@ import java.util.List;
  */
 public class MyPackageAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<MyPackageVo.MyPackageDetailVo> mDate;
+	private List<MyPackageVo.MyPackageDetailVo> mData;
 	private Handler handler;
 	private Holder holder;
 
-	public MyPackageAdapter(Context context, List<MyPackageVo.MyPackageDetailVo> mDate, Handler handler) {
+	public MyPackageAdapter(Context context, List<MyPackageVo.MyPackageDetailVo> mData, Handler handler) {
 		this.mContext = context;
-		this.mDate = mDate;
+		this.mData = mData;
 		this.handler = handler;
 	}
 
 	@Override
 	public int getCount() {
-		return mDate.size();
+		return mData.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mDate.get(position);
+		return mData.get(position);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class MyPackageAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		MyPackageVo.MyPackageDetailVo detail = mDate.get(position);
+		MyPackageVo.MyPackageDetailVo detail = mData.get(position);
 		holder.mypackage_item_title.setText(detail.getXthdbt());
 		holder.mypackage_item_code.setText("活动码:" + detail.getXtcjhm());
 		holder.mypackage_item_time.setText(TimeUtils.DealDateNoWake(detail.getXtksrq()) + "~"

@@ -19,24 +19,24 @@ import java.util.List;
  */
 public class MysignupAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<MySignup.MySignupDetail> mDate;
+	private List<MySignup.MySignupDetail> mData;
 	private Handler handler;
 	private Holder holder;
 
-	public MysignupAdapter(Context context, List<MySignup.MySignupDetail> mDate, Handler handler) {
+	public MysignupAdapter(Context context, List<MySignup.MySignupDetail> mData, Handler handler) {
 		this.mContext = context;
-		this.mDate = mDate;
+		this.mData = mData;
 		this.handler = handler;
 	}
 
 	@Override
 	public int getCount() {
-		return mDate.size();
+		return mData.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mDate.get(position);
+		return mData.get(position);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class MysignupAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		MySignup.MySignupDetail detail = mDate.get(position);
+		MySignup.MySignupDetail detail = mData.get(position);
 		holder.mysignup_item_school.setText(detail.getXtjxmc());
 		holder.mysignup_item_course.setText("课程:" + detail.getXtjzbt());
 		holder.mysignup_item_fee.setText("费用:" + detail.getXtjzfy() + "元");

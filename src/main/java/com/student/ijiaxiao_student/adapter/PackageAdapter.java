@@ -20,26 +20,26 @@ import java.util.List;
  */
 public class PackageAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<PackageVo.PackageDetailVo> mDate;
+	private List<PackageVo.PackageDetailVo> mData;
 	private Handler handler;
 	private String type;
 	private Holder holder;
 
-	public PackageAdapter(Context context, List<PackageVo.PackageDetailVo> mDate, Handler handler, String type) {
+	public PackageAdapter(Context context, List<PackageVo.PackageDetailVo> mData, Handler handler, String type) {
 		this.mContext = context;
-		this.mDate = mDate;
+		this.mData = mData;
 		this.handler = handler;
 		this.type = type;
 	}
 
 	@Override
 	public int getCount() {
-		return mDate.size();
+		return mData.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mDate.get(position);
+		return mData.get(position);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class PackageAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		PackageVo.PackageDetailVo detail = mDate.get(position);
+		PackageVo.PackageDetailVo detail = mData.get(position);
 		holder.package_item_title.setText(detail.getXthdbt());
 		holder.package_item_time.setText(TimeUtils.DealDateNoWake(detail.getXtksrq()) + "~"
 				+ TimeUtils.DealDateNoWake(detail.getXtjsrq()));

@@ -28,7 +28,7 @@ public class ResvervationCoachAdapter extends BaseAdapter {
      * Rows report clicks through this handler instead of acting on them here.
      */
     private Context mContext;
-    private List<ReservationCoach.ReservationCoachDatail> mDate;
+    private List<ReservationCoach.ReservationCoachDatail> mData;
     private Handler handler;
     private holder viewHolder;
     /**
@@ -53,7 +53,7 @@ public class ResvervationCoachAdapter extends BaseAdapter {
      */
     public ResvervationCoachAdapter(Context context, List<ReservationCoach.ReservationCoachDatail> resvervationCoachDatail, Handler handler) {
         this.mContext = context;
-        this.mDate = resvervationCoachDatail;
+        this.mData = resvervationCoachDatail;
         this.handler = handler;
         // 使用DisplayImageOption.Builder()创建DisplayImageOptions
         options = new DisplayImageOptions.Builder()
@@ -69,12 +69,12 @@ public class ResvervationCoachAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mDate.size();
+        return mData.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mDate.get(position);
+        return mData.get(position);
     }
 
     @Override
@@ -100,17 +100,17 @@ public class ResvervationCoachAdapter extends BaseAdapter {
         } else {
             viewHolder = (holder) convertView.getTag();
         }
-        ReservationCoach.ReservationCoachDatail Datail = mDate.get(position);
-        viewHolder.coach_item_name.setText(Datail.getXtyhxm());
-        viewHolder.coach_item_number.setText("剩余数：" + Datail.getXtsysl());
-        viewHolder.coach_item_byrate.setText("通过率:" + Datail.getXttglv() + "%");
+        ReservationCoach.ReservationCoachDatail coach = mData.get(position);
+        viewHolder.coach_item_name.setText(coach.getXtyhxm());
+        viewHolder.coach_item_number.setText("剩余数：" + coach.getXtsysl());
+        viewHolder.coach_item_byrate.setText("通过率:" + coach.getXttglv() + "%");
         // The rating arrives as a string. Float.valueOf throws if it is null or not numeric, so a
         // bad value fails the whole row bind.
-        viewHolder.coach_item_start.setRating(Float.valueOf(Datail.getXtpjdj()));
+        viewHolder.coach_item_start.setRating(Float.valueOf(coach.getXtpjdj()));
 
         // The image path is appended to a fixed server prefix. The URI is therefore never empty,
         // and a missing path shows the fail image rather than the empty-URI image.
-        ImageLoader.getInstance().displayImage("http://203.0.113.10/jx/"+ Datail.getXtgxtx(), viewHolder.coach_item_img, options);
+        ImageLoader.getInstance().displayImage("http://203.0.113.10/jx/"+ coach.getXtgxtx(), viewHolder.coach_item_img, options);
 
         if (IsResver) {
             viewHolder.coach_item_reservation.setText("已预约");

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ResvervationExamAdapter extends BaseAdapter {
     private Context mContext;
-    private List<ReservationExam.ReservationExamDateil> mDate;
+    private List<ReservationExam.ReservationExamDateil> mData;
     private Handler handler;
     private holder viewHolder;
 
@@ -31,18 +31,18 @@ public class ResvervationExamAdapter extends BaseAdapter {
      */
     public ResvervationExamAdapter(Context context, List<ReservationExam.ReservationExamDateil> reservationExamDateils, Handler handler) {
         this.mContext = context;
-        this.mDate = reservationExamDateils;
+        this.mData = reservationExamDateils;
         this.handler = handler;
     }
 
     @Override
     public int getCount() {
-        return mDate.size();
+        return mData.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mDate.get(position);
+        return mData.get(position);
     }
 
     @Override
@@ -66,19 +66,19 @@ public class ResvervationExamAdapter extends BaseAdapter {
         } else {
             viewHolder = (holder) convertView.getTag();
         }
-        ReservationExam.ReservationExamDateil Datail = mDate.get(position);
-        viewHolder.exam_date.setText(TimeUtils.DealDate(Datail.getXtksrq()));
+        ReservationExam.ReservationExamDateil exam = mData.get(position);
+        viewHolder.exam_date.setText(TimeUtils.DealDate(exam.getXtksrq()));
         // The weather text is cleared explicitly when absent, so a recycled row does not keep the
         // previous row's weather.
-        if(Datail.getXttqms()!=null&&!"".equals(Datail.getXttqms())){
-            viewHolder.exam_weather.setText("天气:"+Datail.getXttqms());
+        if(exam.getXttqms()!=null&&!"".equals(exam.getXttqms())){
+            viewHolder.exam_weather.setText("天气:"+exam.getXttqms());
         }else {
             viewHolder.exam_weather.setText("");
         }
-        viewHolder.exam_subject.setText(Datail.getXtkmbt());
-        viewHolder.exam_number.setText("剩余人数：" + Datail.getXtksrs());
+        viewHolder.exam_subject.setText(exam.getXtkmbt());
+        viewHolder.exam_number.setText("剩余人数：" + exam.getXtksrs());
         //是否已经预约
-        boolean isResver = Datail.getXtksyy().equals("Y");
+        boolean isResver = exam.getXtksyy().equals("Y");
         // Cancel and reserve are mutually exclusive: exactly one of the two buttons is enabled.
         viewHolder.exam_cancel.setEnabled(isResver);
         viewHolder.exam_reservation.setEnabled(!isResver);

@@ -61,16 +61,16 @@ public class ResvervationLianjuAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        ReservationLianjuTwo.ReservationLianjuDetail Detail = mData.get(position);
+        ReservationLianjuTwo.ReservationLianjuDetail detail = mData.get(position);
         // A value of "Y" marks a date header (type 0). Anything else is a time-slot row (type 1),
         // and a null flag throws.
-        return Detail.getIsTitle().equals("Y") ? 0 : 1;
+        return detail.getIsTitle().equals("Y") ? 0 : 1;
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        ReservationLianjuTwo.ReservationLianjuDetail Detail = mData.get(position);
+        ReservationLianjuTwo.ReservationLianjuDetail detail = mData.get(position);
         //一开始parent里面少，convertView为null 当滑动时多
         if (convertView == null) {
             holder = new ViewHolder();
@@ -105,9 +105,9 @@ public class ResvervationLianjuAdapter extends BaseAdapter {
         }
         //设置View的内容
         if (getItemViewType(position) == 0) {
-            holder.exam_group_date.setText(TimeUtils.DealDate(Detail.getXtlcrq()));
-            if(Detail.getXttqms()!=null&&!"".equals(Detail.getXttqms())){
-                holder.exam_group_weather.setText("天气:"+Detail.getXttqms());
+            holder.exam_group_date.setText(TimeUtils.DealDate(detail.getXtlcrq()));
+            if(detail.getXttqms()!=null&&!"".equals(detail.getXttqms())){
+                holder.exam_group_weather.setText("天气:"+detail.getXttqms());
             }else {
                 holder.exam_group_weather.setText("");
             }
@@ -115,11 +115,11 @@ public class ResvervationLianjuAdapter extends BaseAdapter {
         } else {
             // Start and end are converted to strings and formatted separately, then joined as a
             // range such as "start-end".
-            String time = TimeUtils.DealTime(Detail.getXtkssj() + "") + "-" + TimeUtils.DealTime(Detail.getXtjssj() + "");
+            String time = TimeUtils.DealTime(detail.getXtkssj() + "") + "-" + TimeUtils.DealTime(detail.getXtjssj() + "");
             holder.exam_child_time.setText(time);
-            holder.exam_child_number.setText("剩余人数:" + Detail.getXtyyrs());
+            holder.exam_child_number.setText("剩余人数:" + detail.getXtyyrs());
             //是否已经预约
-            boolean isReservation = Detail.getXtyybj().equals("Y");
+            boolean isReservation = detail.getXtyybj().equals("Y");
             holder.exam_child_cancel.setEnabled(isReservation);
             holder.exam_child_reservation.setEnabled(!isReservation);
             // arg1 is the position in the full list, including header rows, so the handler must

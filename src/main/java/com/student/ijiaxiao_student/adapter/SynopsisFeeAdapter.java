@@ -21,7 +21,7 @@ import java.util.List;
 
 public class SynopsisFeeAdapter extends BaseAdapter {
     private Context mContext;
-    private List<DVSC.fee> mDate;
+    private List<DVSC.fee> mData;
     private Holder holder;
     private Handler handler;
     /**
@@ -35,19 +35,19 @@ public class SynopsisFeeAdapter extends BaseAdapter {
      */
     public SynopsisFeeAdapter(Context context, List<DVSC.fee> fees, Handler handler,String usertype) {
         this.mContext = context;
-        this.mDate = fees;
+        this.mData = fees;
         this.handler = handler;
         this.usertype=usertype;
     }
 
     @Override
     public int getCount() {
-        return mDate.size();
+        return mData.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mDate.get(position);
+        return mData.get(position);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class SynopsisFeeAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        DVSC.fee fee = mDate.get(position);
+        DVSC.fee fee = mData.get(position);
         holder.fee_item_title.setText(fee.getXtjzbt());
         holder.fee_item_price.setText(fee.getXtjzfy() + "元");
         holder.fee_item_content.setText(fee.getXtjznr());
