@@ -1,9 +1,6 @@
 package com.student.ijiaxiao_student.util;
 
-import android.content.Context;
 import android.content.res.Resources;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.student.ijiaxiao_student.MyApplication;
@@ -20,10 +17,7 @@ import java.io.InputStream;
 public class TDevice {
 
 	public static boolean hasInternet() {
-		ConnectivityManager cm = (ConnectivityManager) MyApplication.context()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return CommunityUtil.checkNetwork(MyApplication.context());
 	}
 
 	public static boolean isCanUseSD() {
